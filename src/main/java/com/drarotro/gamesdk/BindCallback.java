@@ -1,0 +1,34 @@
+package com.drarotro.gamesdk;
+
+import android.content.Context;
+
+import com.drarotro.gamesdk.db.UserHistoryDao;
+import com.drarotro.gamesdk.entity.history.AccountInfo;
+import com.drarotro.gamesdk.entity.http.HttpCallback;
+import com.drarotro.gamesdk.entity.http.HttpDataMobile;
+
+/**
+ * Wraps a bind request. On success the stored user name becomes the bound mobile, then the outer
+ * callback gets the status either way.
+ */
+final class BindCallback implements HttpCallback<HttpDataMobile> {
+    final Context context;
+    final AccountInfo loginInfo;
+    final HttpCallback callback;
+
+    BindCallback(Context context, AccountInfo loginInfo, HttpCallback callback) {
+        this.context = context;
+        this.loginInfo = loginInfo;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(int status, String msg, HttpDataMobile data) {
+        if (status == 0)
+            UserHistoryDao.getInstance(context).updateUserName(loginInfo.userId, loginInfo.mobile);
+        if (callback != null) {
+            // The outer callback receives an empty string, not the bind data.
+            callback.onResult(status, msg, "");
+        }
+    }
+}

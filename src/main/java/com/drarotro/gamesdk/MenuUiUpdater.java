@@ -1,0 +1,28 @@
+package com.drarotro.gamesdk;
+
+import com.drarotro.gamesdk.db.DataCache;
+import com.drarotro.gamesdk.utils.SharedPreferencesUtils;
+
+/**
+ * Runs on the UI thread. It replaces the cached menu, then persists it together with the config
+ * version.
+ */
+class MenuUiUpdater implements Runnable {
+    final MenuDownloadThread parent;
+
+    MenuUiUpdater(MenuDownloadThread parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // The old list is cleared before the new one is swapped in.
+        if (DataCache.getInstance().getMainItems() != null)
+            DataCache.getInstance().getMainItems().clear();
+        DataCache.getInstance().setMainItems(parent.items);
+        String json = SdkUtils.serializeEntries(DataCache.getInstance().getMainItems());
+        SharedPreferencesUtils.setString(parent.owner.activity, SdkUtils.serMenuItemsKey, json);
+        // The version is written after the items, so both change together.
+        SharedPreferencesUtils.setString(parent.owner.activity, SdkUtils.iconVersionKey, parent.groupKey);
+    }
+}

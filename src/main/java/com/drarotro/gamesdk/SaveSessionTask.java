@@ -1,0 +1,28 @@
+package com.drarotro.gamesdk;
+
+import com.drarotro.gamesdk.db.DataCache;
+import com.drarotro.gamesdk.utils.SharedPreferencesUtils;
+
+class SaveSessionTask implements Runnable{
+    final MineItemsLoader loader;
+
+    SaveSessionTask(MineItemsLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void run() {
+        if (DataCache.getInstance().getMineItems() != null)
+            DataCache.getInstance().getMineItems().clear();
+        DataCache.getInstance().setMineItems(loader.items);
+        
+		// Serialized from the cache just set, so the stored string matches loader.items.
+		String mineSession = SdkUtils.serializeEntries(DataCache.getInstance()
+				.getMineItems());
+		SharedPreferencesUtils.setString(loader.owner.context, SdkUtils.mineSerMenuItemsKey, mineSession);
+
+		// groupKey is saved as the icon version next to the menu it came with.
+		SharedPreferencesUtils.setString(loader.owner.context, SdkUtils.mineIconVersionKey, loader.groupKey);
+    }
+    
+}

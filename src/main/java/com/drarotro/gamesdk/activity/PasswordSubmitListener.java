@@ -1,0 +1,35 @@
+package com.drarotro.gamesdk.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.drarotro.gamesdk.UserApi;
+import com.drarotro.gamesdk.utils.ShowMessageUtils;
+
+class PasswordSubmitListener implements View.OnClickListener {
+    final AuthActivity activity;
+    final EditText passwordInput;
+    final String account;
+    final String channel;
+
+    PasswordSubmitListener(AuthActivity activity, EditText passwordInput, String account, String channel) {
+        this.activity = activity;
+        this.passwordInput = passwordInput;
+        this.account = account;
+        this.channel = channel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(TextUtils.isEmpty(this.passwordInput.getText())){
+            ShowMessageUtils.show(this.activity.context,"密码不能为空");
+            return;
+        }
+        if(this.passwordInput.getText().toString().length() < 6){
+            ShowMessageUtils.show(this.activity.context,"密码不能低于6位！");
+            return;
+        }
+        UserApi.setPassword(this.activity.context, this.account, this.channel, this.passwordInput.getText().toString());
+    }
+}
