@@ -8,8 +8,8 @@ import com.drarotro.gamesdk.entity.http.HttpCallback;
 import com.drarotro.gamesdk.entity.http.HttpDataMobile;
 
 /**
- * Wraps a bind request. On success the stored user name becomes the bound mobile, then the outer
- * callback gets the status either way.
+ * Wraps a bind request. On success the stored account gets the bound mobile and becomes a mobile
+ * account, then the outer callback gets the status either way.
  */
 final class BindCallback implements HttpCallback<HttpDataMobile> {
     final Context context;
@@ -25,7 +25,7 @@ final class BindCallback implements HttpCallback<HttpDataMobile> {
     @Override
     public void onResult(int status, String msg, HttpDataMobile data) {
         if (status == 0)
-            UserHistoryDao.getInstance(context).updateUserName(loginInfo.userId, loginInfo.mobile);
+            UserHistoryDao.getInstance(context).updateCategory(loginInfo.userId, loginInfo.mobile);
         if (callback != null) {
             // The outer callback receives an empty string, not the bind data.
             callback.onResult(status, msg, "");

@@ -4,9 +4,9 @@ import com.drarotro.gamesdk.db.DataCache;
 import com.drarotro.gamesdk.utils.SharedPreferencesUtils;
 
 class SaveSessionTask implements Runnable{
-    final MineItemsLoader loader;
+    final ModuleDownloadThread loader;
 
-    SaveSessionTask(MineItemsLoader loader) {
+    SaveSessionTask(ModuleDownloadThread loader) {
         this.loader = loader;
     }
 
@@ -19,10 +19,10 @@ class SaveSessionTask implements Runnable{
 		// Serialized from the cache just set, so the stored string matches loader.items.
 		String mineSession = SdkUtils.serializeEntries(DataCache.getInstance()
 				.getMineItems());
-		SharedPreferencesUtils.setString(loader.owner.context, SdkUtils.mineSerMenuItemsKey, mineSession);
+		SharedPreferencesUtils.setString(loader.owner.activity, SdkUtils.mineSerMenuItemsKey, mineSession);
 
 		// groupKey is saved as the icon version next to the menu it came with.
-		SharedPreferencesUtils.setString(loader.owner.context, SdkUtils.mineIconVersionKey, loader.groupKey);
+		SharedPreferencesUtils.setString(loader.owner.activity, SdkUtils.mineIconVersionKey, loader.groupKey);
     }
     
 }

@@ -114,6 +114,7 @@ public class UGameSDK {
         if (TextUtils.isEmpty(gameID) || TextUtils.isEmpty(gameName)) {
             if (listener != null)
                 listener.callback(UGameState.FAIL, "游戏ID 或 名称获取失败", "");
+            return;
         }
         // A channel packed into the APK takes priority over the channel argument.
         String apkChannel=SdkUtils.getApkChannel(context);//优先从打包的渠道设置中获取
@@ -123,8 +124,9 @@ public class UGameSDK {
             this.channel = channel;
         }
         this.orientation = orientation;
-        // baseUrl must be set before initUrls(), which copies it into every endpoint field.
-        ApiUrls.baseUrl = "https://sdk.example/";
+        // baseUrl must be set before initUrls(), which copies it into every endpoint field. The
+        // game's meta-data UGAME_BASE_URL, when present, chooses the server.
+        ApiUrls.baseUrl = SdkUtils.getMetaData(context, "UGAME_BASE_URL", "https://sdk.example/");
         SdkUtils.sdkReady = false;
         ApiUrls.initUrls();
 

@@ -64,7 +64,7 @@ public class UserApi {
 
 		// The callback receives gid and suid in its deviceId and deviceToken parameters. It writes
 		// them into the saved game record.
-		new HttpTask<>(context, ApiUrls.guestLoginUrl, map, -1, HttpDataMobile.class, new GuestLoginCallback(context, gid, suid)).execute();
+		new HttpTask<>(context, ApiUrls.quickLoginUrl, map, -1, HttpDataMobile.class, new GuestLoginCallback(context, gid, suid)).execute();
 	}
 
 	static long lastPasswordLoginTime = 0;

@@ -41,7 +41,7 @@ public class AccountActivity extends BaseActivity {
      * Group "1" gets the full account layout and group "3" the temporary-account layout. Both
      * layouts must contain text_user_id_val, which is filled below for either group.
      */
-    private void showAccountInfo(HttpDataMobile data) {
+    void handleMobileData(HttpDataMobile data) {
         if (TextUtils.equals(data.getGroup(), "1")) {
             setContentView(SdkUtils.getResourceId(context, "layout", "uuuo_activity_account"));
             TextView tv_username = (TextView) findViewById(SdkUtils.getResourceId(context, "id", "text_username_val"));
@@ -79,7 +79,7 @@ public class AccountActivity extends BaseActivity {
         SdkUtils.setTitleAndBackButton(activity, "账户安全");
     }
 
-    private void launchForResult(Intent intent) {
+    void startActivityForResult(Intent intent) {
         // Request code 888. onActivityResult checks only the result code.
         startActivityForResult(intent, 888);
     }

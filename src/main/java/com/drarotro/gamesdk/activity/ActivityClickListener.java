@@ -12,7 +12,7 @@ class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.handleActionClick();
+        this.activity.loadTelephoneView();
     }
 
 

@@ -99,12 +99,12 @@ public class AuthActivity extends BaseActivity {
         View vg_auth = findViewById(SdkUtils.getResourceId(context, "id", "contentPanel"));
         AccountInfo lastUser = UserHistoryDao.getInstance(context).getLastUser();
         // With no last user or no login token, falls back to username and password.
-        if (lastUser == null || TextUtils.isEmpty(lastUser.loginToken)) {
+        if (lastUser == null || TextUtils.isEmpty(lastUser.ticket)) {
             loadUsernameView();
         } else {
             // Temporary accounts show their user id, mobile accounts their number, and others
             // their user name.
-            if (TextUtils.equals(lastUser.loginType, UserHistoryEntity.tempColumn)) {
+            if (TextUtils.equals(lastUser.category, UserHistoryEntity.tempColumn)) {
                 TextView tv = (TextView) findViewById(SdkUtils.getResourceId(context, "id", "username"));
                 tv.setText("正在登录  " + lastUser.userId);
                 vg_auth.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class AuthActivity extends BaseActivity {
                 scheduleLogin(lastUser);
             } else {
                 String val = "";
-                if (lastUser.loginType.equals(UserHistoryEntity.mobileKey)) {
+                if (lastUser.category.equals(UserHistoryEntity.mobileKey)) {
                     val = "正在登录  " + lastUser.mobile;
                 } else {
                     val = "正在登录  " + lastUser.userName;
@@ -165,7 +165,7 @@ public class AuthActivity extends BaseActivity {
      * unknown login type does nothing.
      */
     final void performLogin(AccountInfo info, String password) {
-        if (TextUtils.equals(info.loginType, UserHistoryEntity.tempColumn)) {
+        if (TextUtils.equals(info.category, UserHistoryEntity.tempColumn)) {
             // Matching this literal selects token login instead of a typed password.
             if (TextUtils.equals(password, "~~*$$*~~")) {
                 UserApi.tokenLogin(context, info);
@@ -175,9 +175,9 @@ public class AuthActivity extends BaseActivity {
         } else {
             if (TextUtils.equals(password, "~~*$$*~~")) {
                 UserApi.tokenLogin(context, info);
-            } else if (TextUtils.equals(info.loginType, UserHistoryEntity.mobileKey)) {
+            } else if (TextUtils.equals(info.category, UserHistoryEntity.mobileKey)) {
                 UserApi.mobilePasswordLogin(context, info.mobile, password);
-            } else if (TextUtils.equals(info.loginType, UserHistoryEntity.userNameKey)) {
+            } else if (TextUtils.equals(info.category, UserHistoryEntity.userNameKey)) {
                 // Username accounts use the same password call, with the user name in place of the
                 // mobile.
                 UserApi.mobilePasswordLogin(context, info.userName, password);

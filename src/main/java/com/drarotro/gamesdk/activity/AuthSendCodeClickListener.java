@@ -11,7 +11,7 @@ class AuthSendCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Delegates entirely to the activity's sendCode.
-        this.activity.sendCode();
+        // Opens the phone login view.
+        this.activity.loadTelephoneView();
     }
 }

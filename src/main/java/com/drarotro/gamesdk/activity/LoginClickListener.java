@@ -38,7 +38,7 @@ class LoginClickListener implements View.OnClickListener {
         }
         if (TextUtils.equals(accountSpinner.getInputText(), accountSpinner.getSelectUserID())) {//选择的是id
             AccountInfo user = accountSpinner.getUser();
-            authActivity.loginWithUser(user, pwdEdit.getText().toString());
+            authActivity.performLogin(user, pwdEdit.getText().toString());
         } else {
             UserApi.mobilePasswordLogin(authActivity.context, accountSpinner.getInputText(), pwdEdit.getText().toString());
         }

@@ -152,7 +152,7 @@ public class MineActivity extends BaseActivity implements MenuPagerManager.OnGri
 	/**
 	 * An empty user name or mobile leaves that field as a click target instead of showing a value.
 	 */
-	private void showUserInfo(HttpDataMobile httpDataMobile){
+	void handleMobileData(HttpDataMobile httpDataMobile){
 
 		if(TextUtils.isEmpty(httpDataMobile.getUser_name())){
 			usernameView.setOnClickListener(new MineAccountClickListener(this));
@@ -167,7 +167,7 @@ public class MineActivity extends BaseActivity implements MenuPagerManager.OnGri
 		coinView.setText(httpDataMobile.getPoint());
 	}
 
-	private void launchForResult(Intent intent){
+	void startPage(Intent intent){
 		// Request code 888. onActivityResult does not check it.
 		startActivityForResult(intent,888);
 	}

@@ -122,7 +122,7 @@ public class PayActivity extends BaseWebActivity implements LoadStateView.OnRelo
             loadingDialog.release();
         }
         // The web view is torn down before super.onDestroy.
-        destroyWebView();
+        releaseWebView();
         super.onDestroy();
     }
 }

@@ -66,7 +66,7 @@ class PayWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         try {
-            activity.loadingDialog.showLoading();
+            activity.loadingDialog.showDialog();
         }catch (Exception e){
             //加载对话框加载失败无需处理
         }
@@ -76,7 +76,7 @@ class PayWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         try {
-            activity.loadingDialog.hideLoading();
+            activity.loadingDialog.hideDialog();
         }catch (Exception e){
             //加载对话框加载失败无需处理
         }

@@ -15,7 +15,7 @@ class ResumeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SdkUtils.sdkInitialized = true;
-        this.activity.handler.removeCallbacks(this.activity.loginTask);
+        this.activity.handler.removeCallbacks(this.activity.loginRunnable);
         this.activity.loadUsernameView();
     }
 

@@ -16,7 +16,7 @@ class SetPasswordCallback implements HttpCallback<String> {
         if(resultCode == 0){
             this.parent.activity.loadSetPasswordView(this.parent.bindInfo.userId, UGameSDK.getInstance().getSessionToken());
         }else if(resultCode == 2029){
-            this.parent.activity.handleBoundAccount(this.parent.bindInfo);
+            this.parent.activity.showBindPopup(this.parent.bindInfo);
         }else{
             ShowMessageUtils.show(this.parent.activity.context,errorMsg);
         }

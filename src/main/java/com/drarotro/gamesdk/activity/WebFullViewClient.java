@@ -22,7 +22,7 @@ class WebFullViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         try {
-            this.activity.loadingDialog.showLoading();
+            this.activity.loadingDialog.showDialog();
         }catch (Exception e){
             //加载对话框加载失败无需处理
         }
@@ -32,7 +32,7 @@ class WebFullViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         try {
-            this.activity.loadingDialog.hideLoading();
+            this.activity.loadingDialog.hideDialog();
         }catch (Exception e){
             //加载对话框加载失败无需处理
         }
@@ -43,7 +43,7 @@ class WebFullViewClient extends WebViewClient {
                                 String failingUrl){
         super.onReceivedError(view,errorCode,description,failingUrl);
         try {
-            this.activity.loadingDialog.hideLoading();
+            this.activity.loadingDialog.hideDialog();
         }catch (Exception e){
             //加载对话框加载失败无需处理
         }

@@ -16,7 +16,7 @@ class WebSubChromeClient extends WebChromeClient {
         // is hidden.
         if (title.contains("网页无法打开") || title.contains("404")) {
             try {
-                this.activity.loadingDialog.hideLoading();
+                this.activity.loadingDialog.hideDialog();
             } catch (Exception e) {
                 //加载对话框加载失败无需处理
             }

@@ -15,22 +15,22 @@ public abstract class SqlHelper extends SQLiteOpenHelper {
     }
 
     //插入一行数据
-    public long insertRow(String table, ContentValues values) {
+    public long insert(String table, ContentValues values) {
         return getWritableDatabase().insert(table, null, values);
     }
 
     //原生查询SQL
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor query(String sql, String[] selectionArgs) {
         return getReadableDatabase().rawQuery(sql, selectionArgs);
     }
 
     //修改数据
-    public int updateRows(String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         return getWritableDatabase().update(table, values, whereClause, whereArgs);
     }
 
     //判断数据表中是否含有指定列
-    public boolean hasColumn(SQLiteDatabase database, String tableName, String column) {
+    public boolean columnExists(SQLiteDatabase database, String tableName, String column) {
         Cursor cursor = database.rawQuery("PRAGMA table_info(" + tableName + ")", null);
         if (cursor != null) {
             while (cursor.moveToNext()) {

@@ -68,27 +68,27 @@ public class AccountListAdapter extends BaseAdapter {
 
 		// Username and mobile rows get a remove button. Any other type shows the bind label and
 		// hides remove.
-		if (TextUtils.equals(accountInfo.type, UserHistoryEntity.userNameKey)) {
+		if (TextUtils.equals(accountInfo.category, UserHistoryEntity.userNameKey)) {
 			viewHolder.iconView.setImageResource(SdkUtils.getResourceId(context, "drawable", "uuuo_user"));
 			viewHolder.nameView.setText(accountInfo.userName);
-			// A null recentGame shows the fallback text. An empty string is shown as is.
-			viewHolder.recentView.setText(accountInfo.recentGame == null ? "暂无游戏" : accountInfo.recentGame);
+			// A null gameName shows the fallback text. An empty string is shown as is.
+			viewHolder.recentView.setText(accountInfo.gameName == null ? "暂无游戏" : accountInfo.gameName);
 			viewHolder.bindView.setVisibility(View.GONE);
 			viewHolder.removeView.setVisibility(View.VISIBLE);
 			// A new listener is bound on every call, so a recycled row always removes the account
 			// it currently shows.
 			viewHolder.removeView.setOnClickListener(new RemoveAccountClickListener(this, accountInfo));
-		} else if (TextUtils.equals(accountInfo.type, UserHistoryEntity.mobileKey)) {
+		} else if (TextUtils.equals(accountInfo.category, UserHistoryEntity.mobileKey)) {
 			viewHolder.iconView.setImageResource(SdkUtils.getResourceId(context, "drawable", "uuuo_username_black"));
 			viewHolder.nameView.setText(accountInfo.mobile);
-			viewHolder.recentView.setText(accountInfo.recentGame == null ? "暂无游戏" : accountInfo.recentGame);
+			viewHolder.recentView.setText(accountInfo.gameName == null ? "暂无游戏" : accountInfo.gameName);
 			viewHolder.bindView.setVisibility(View.GONE);
 			viewHolder.removeView.setVisibility(View.VISIBLE);
 			viewHolder.removeView.setOnClickListener(new RemoveUsernameClickListener(this,accountInfo));
 		} else {
 			viewHolder.iconView.setImageResource(SdkUtils.getResourceId(context, "drawable", "uuuo_visitor"));
-			viewHolder.nameView.setText(accountInfo.uid);
-			viewHolder.recentView.setText(accountInfo.recentGame == null ? "暂无游戏" : accountInfo.recentGame);
+			viewHolder.nameView.setText(accountInfo.userId);
+			viewHolder.recentView.setText(accountInfo.gameName == null ? "暂无游戏" : accountInfo.gameName);
 			viewHolder.bindView.setVisibility(View.VISIBLE);
 			// The remove button keeps any old listener here, but it is hidden, so it can't be
 			// clicked.

@@ -97,23 +97,23 @@ public class EditableSpinner extends LinearLayout implements View.OnClickListene
             AccountInfo accountInfo = adapter.getAccountAt(0);
             // getUser() reads the chosen account back from this tag.
             usernameInput.setTag(accountInfo);
-            // Shows the field that matches loginType. Any other type falls back to userID.
-            if (TextUtils.equals(accountInfo.loginType, UserHistoryEntity.mobileKey)) {
-                //mobilePhone
-                usernameInput.setText(accountInfo.mobilePhone);
-            } else if (TextUtils.equals(accountInfo.loginType, UserHistoryEntity.userNameKey)) {
+            // Shows the field that matches category. Any other category falls back to userId.
+            if (TextUtils.equals(accountInfo.category, UserHistoryEntity.mobileKey)) {
+                //mobile
+                usernameInput.setText(accountInfo.mobile);
+            } else if (TextUtils.equals(accountInfo.category, UserHistoryEntity.userNameKey)) {
                 //username
                 usernameInput.setText(accountInfo.userName);
             } else {
-                //userID
-                usernameInput.setText(accountInfo.userID);
+                //userId
+                usernameInput.setText(accountInfo.userId);
             }
 
             if (passwordInput != null) {
-                if (TextUtils.isEmpty(accountInfo.password)) {
+                if (TextUtils.isEmpty(accountInfo.ticket)) {
                     passwordInput.setText("");
                 } else {
-                    // Only this fixed mask string is written, never accountInfo.password. An empty
+                    // Only this fixed mask string is written, never accountInfo.ticket. An empty
                     // saved password clears the field instead.
                     passwordInput.setText("~~*$$*~~");
                 }
@@ -153,17 +153,17 @@ public class EditableSpinner extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Returns "" when no account is tagged or its loginType matches none of the three keys checked
+     * Returns "" when no account is tagged or its category matches none of the three keys checked
      * here.
      */
     public String getSelectUserID() {
         AccountInfo info = getUser();
         if (info != null) {
-            if (TextUtils.equals(info.loginType, UserHistoryEntity.mobileKey)) {
-                return info.mobilePhone;
-            } else if (TextUtils.equals(info.loginType, UserHistoryEntity.tempColumn)) {
-                return info.userID;
-            } else if(TextUtils.equals(info.loginType, UserHistoryEntity.userNameKey)){
+            if (TextUtils.equals(info.category, UserHistoryEntity.mobileKey)) {
+                return info.mobile;
+            } else if (TextUtils.equals(info.category, UserHistoryEntity.tempColumn)) {
+                return info.userId;
+            } else if(TextUtils.equals(info.category, UserHistoryEntity.userNameKey)){
                 return info.userName;
             }
         }

@@ -77,7 +77,7 @@ class FloatTouchListener implements View.OnTouchListener {
                     boolean withinX = (int) event.getRawX() > floatView.pendingWidth - floatView.floatSize
                             && (int) event.getRawX() < floatView.pendingWidth + floatView.pendingMargin + floatView.floatSize;
                     boolean withinY = (int) event.getRawY() > floatView.pendingHeight - floatView.floatSize
-                            && (int) event.getRawX() < floatView.pendingHeight + floatView.pendingOffset + floatView.floatSize;
+                            && (int) event.getRawY() < floatView.pendingHeight + floatView.pendingOffset + floatView.floatSize;
                     if (withinX && withinY) {
                         // The image tag marks the highlighted state, so the image and colour
                         // change only on entering or leaving, not on every move.

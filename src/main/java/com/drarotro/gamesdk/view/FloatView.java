@@ -54,7 +54,7 @@ public class FloatView {
 
     public FloatView(Activity activity) {
         this.activity = activity;
-        // The UserApi loads start at construction, before initAndShow. Notices are requested for
+        // The UserApi loads start at construction, before initAndShow. The scroll message is requested for
         // the user ID current at that moment.
         initSdk();
 
@@ -73,9 +73,9 @@ public class FloatView {
     private void initSdk() {
         UserApi.loadFloatIcons(activity);
         UserApi.loadUnreadCount(activity);
-        UserApi.notifyLoginSuccess(activity);
+        UserApi.loadFloatMenuInfo(activity);
         UserApi.loadAnnouncements(activity);
-        UserApi.loadNotices(activity, UGameSDK.getInstance().getUserID(), new MenuDataCallback(this));
+        UserApi.loadScrollMessages(activity, UGameSDK.getInstance().getUserID(), new MenuDataCallback(this));
     }
 
     public void initAndShow() {

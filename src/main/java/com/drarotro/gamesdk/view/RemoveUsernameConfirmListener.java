@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.drarotro.gamesdk.db.UserHistoryDao;
 
 /**
- * On confirm, it sends message 1 to the adapter's handler, then deletes the history entry by uid.
+ * On confirm, it sends message 1 to the adapter's handler, then deletes the history entry by userId.
  */
 class RemoveUsernameConfirmListener implements DialogCallback {
 
@@ -18,7 +18,7 @@ class RemoveUsernameConfirmListener implements DialogCallback {
 	@Override
 	public void onResult(Dialog dialog) {
 		owner.adapter.handler.sendEmptyMessage(1);
-		UserHistoryDao.getInstance(owner.adapter.context).deleteUser(owner.account.uid);
+		UserHistoryDao.getInstance(owner.adapter.context).deleteUser(owner.account.userId);
 	}
 
 }

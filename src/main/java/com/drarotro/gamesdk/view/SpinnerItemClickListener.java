@@ -29,17 +29,17 @@ class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
             // just the shown text.
             spinner.usernameInput.setTag(spinner.adapter.getAccountAt(position));
             // The shown field depends on type. Any type other than mobile or username shows the
-            // uid.
-            if (TextUtils.equals(entity.type, UserHistoryEntity.mobileKey)) {
+            // userId.
+            if (TextUtils.equals(entity.category, UserHistoryEntity.mobileKey)) {
                 spinner.usernameInput.setText(spinner.adapter.getAccountAt(position).mobile);
-            } else if (TextUtils.equals(entity.type, UserHistoryEntity.userNameKey)) {
+            } else if (TextUtils.equals(entity.category, UserHistoryEntity.userNameKey)) {
                 spinner.usernameInput.setText(spinner.adapter.getAccountAt(position).userName);
             } else {
-                spinner.usernameInput.setText(spinner.adapter.getAccountAt(position).uid);
+                spinner.usernameInput.setText(spinner.adapter.getAccountAt(position).userId);
             }
         }
         if (spinner.passwordInput != null) {
-            if (TextUtils.isEmpty(entity.password)) {
+            if (TextUtils.isEmpty(entity.ticket)) {
                 spinner.passwordInput.setText("");
             } else {
                 spinner.passwordInput.setText("~~*$$*~~");

@@ -1,0 +1,8 @@
+package com.drarotro.gamesdk.open;
+
+/**
+ * 回调状态
+ */
+public enum UGameState {
+    SUCCESS, FAIL, CANCLE
+}
