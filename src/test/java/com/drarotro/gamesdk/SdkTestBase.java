@@ -4,11 +4,16 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.drarotro.gamesdk.db.DataCache;
 import com.drarotro.gamesdk.db.UserHistoryDao;
 import com.drarotro.gamesdk.view.LoadingDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.drarotro.gamesdk.open.UGameListener;
+import com.drarotro.gamesdk.open.UGameOrientation;
+import com.drarotro.gamesdk.open.UGameState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import sdkserver.SdkStubServer;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -26,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
+    /** The stand-in server on loopback, shared by all tests of a run. */
+    protected static SdkStubServer server;
     protected Application app;
 
     @Before
@@ -45,11 +58,60 @@ public abstract class SdkTestBase {
         UserApi.lastTokenLoginTime = 0;
         delete(new File(SdkUtils.SDK_DIR));
         setMetaData("UGAME_GAME_ID", "1001");
+        // A device has an id; Robolectric's has none until one is set.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
     }
 
     @After
     public void releaseImageLoader() {
         ImageLoader.getInstance().destroy();
+    }
+
+    /** Points the SDK at the stand-in server and runs initSDK as a game does; returns its results. */
+    protected Results initSdk() {
+        if (server == null) {
+            server = SdkStubServer.start(0);
+        }
+        setMetaData("UGAME_BASE_URL", server.baseUrl());
+        Results results = new Results();
+        UGameSDK.getInstance().initSDK(app, "ch#sub", UGameOrientation.AUTO, results);
+        idle();
+        return results;
+    }
+
+    /** Idles the main looper until the condition holds, while background tasks and the server work. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** A listener that keeps every result it is given. */
+    protected static class Results implements UGameListener<String> {
+        public final List<UGameState> states = new ArrayList<>();
+        public final List<String> messages = new ArrayList<>();
+        public final List<String> data = new ArrayList<>();
+
+        @Override
+        public void callback(UGameState state, String msg, String value) {
+            states.add(state);
+            messages.add(msg);
+            data.add(value);
+        }
+
+        public UGameState last() {
+            return states.isEmpty() ? null : states.get(states.size() - 1);
+        }
     }
 
     /** The game's application meta-data, as its manifest would give it. */
