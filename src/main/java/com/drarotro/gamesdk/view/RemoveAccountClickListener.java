@@ -21,8 +21,7 @@ class RemoveAccountClickListener implements View.OnClickListener {
 		ConfirmDialog confirmDialog = new ConfirmDialog(adapter.context, new RemoveAccountConfirmListener(this), null);
 		confirmDialog.show();
 		confirmDialog.setHint("确定删除账户信息");
-		// The dialog shows the mobile field, even though this row is a username account.
-		confirmDialog.setUsername(account.mobile);
+		confirmDialog.setUsername(account.userName);
 		confirmDialog.setQuestionMark("?");
 	}
 

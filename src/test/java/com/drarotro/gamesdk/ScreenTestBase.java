@@ -1,0 +1,76 @@
+package com.drarotro.gamesdk;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarotro.gamesdk.activity.AuthActivity;
+import com.drarotro.gamesdk.open.UGameState;
+
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screen tests: finds views by name and logs a guest in through the login screen. */
+public abstract class ScreenTestBase extends SdkTestBase {
+
+    /** Runs initSDK, then a guest login from a game screen; returns the game screen. */
+    protected Activity loggedInGame() {
+        initSdk();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Results login = new Results();
+        UGameSDK.getInstance().login(game, true, login);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, next(game)).setup().get();
+        click(auth, "txt_try_game");
+        waitFor("guest login", () -> login.last() == UGameState.SUCCESS);
+        return game;
+    }
+
+    protected static Results results() {
+        return new Results();
+    }
+
+    protected String string(String name) {
+        return app.getString(SdkUtils.getResourceId(app, "string", name));
+    }
+
+    protected String clipboardText() {
+        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    protected int id(String name) {
+        return SdkUtils.getResourceId(app, "id", name);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(View root, String name) {
+        return (T) root.findViewById(id(name));
+    }
+
+    protected <T extends View> T view(Activity activity, String name) {
+        return view(activity.getWindow().getDecorView(), name);
+    }
+
+    protected String text(View root, String name) {
+        return ((TextView) view(root, name)).getText().toString();
+    }
+
+    protected String text(Activity activity, String name) {
+        return text(activity.getWindow().getDecorView(), name);
+    }
+
+    protected void click(View root, String name) {
+        view(root, name).performClick();
+    }
+
+    protected void click(Activity activity, String name) {
+        click(activity.getWindow().getDecorView(), name);
+    }
+
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
