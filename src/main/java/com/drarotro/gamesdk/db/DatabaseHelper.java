@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.drarotro.gamesdk.SdkUtils;
 
+import java.io.File;
+
 /**
  * 账号历史数据库, kept in the SDK folder so every game on the device shares it.
  */
@@ -13,6 +15,7 @@ public class DatabaseHelper extends SqlHelper {
 
     public DatabaseHelper(Context context) {
         super(context, SdkUtils.DB_DIR + "/ugame_history.db", null, VERSION);
+        new File(SdkUtils.DB_DIR).mkdirs();
     }
 
     @Override

@@ -97,6 +97,9 @@ public class ImageUtil {
                 if (file.exists() && (file.length() > 0)) {
                     long srcSize = file.length();
                     if (srcSize < 400 * 1024) {
+                        Message msg = handler.obtainMessage();
+                        msg.obj = file;
+                        handler.sendMessage(msg);
                         return;
                     }
                     //开始压缩  
