@@ -11,15 +11,15 @@ import android.webkit.WebView;
 
 import com.drarotro.gamesdk.SdkUtils;
 import com.drarotro.gamesdk.UGameSDK;
+import com.drarotro.gamesdk.activity.PayActivityTest;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkStubServer;
@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn -B -q test -Dtest=ExampleRun
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExampleApplication.class)
+@Config(application = ExampleApplication.class, shadows = PayActivityTest.PostingWebView.class)
 public class ExampleRun {
     private int printed;
 
@@ -41,7 +41,6 @@ public class ExampleRun {
     public void playTheGame() throws Exception {
         SdkStubServer server = SdkStubServer.start(0);
         System.out.println("stand-in server: " + server.baseUrl());
-        Activity app = null;
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.applicationInfo.metaData = new Bundle();
@@ -59,7 +58,8 @@ public class ExampleRun {
         game.payButton.performClick();
         Activity pay = open(game);
         WebView web = pay.findViewById(SdkUtils.getResourceId(pay, "id", "pay_web_view"));
-        System.out.println("pay centre posted to: " + shadowOf(web).getLastLoadedUrl());
+        PayActivityTest.PostingWebView posted = Shadow.extract(web);
+        System.out.println("pay centre posted to: " + posted.url + " with " + new String(posted.data, "UTF-8"));
         pay.finish();
 
         game.onBackPressed();
@@ -91,10 +91,5 @@ public class ExampleRun {
         for (; printed < shown.length; printed++) {
             System.out.println("listener " + shown[printed]);
         }
-    }
-
-    public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(ExampleRun.class);
-        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }

@@ -36,8 +36,8 @@ public class PayActivityTest extends LoggedInTestBase {
     /** ShadowWebView keeps no record of postUrl. */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
-        String url;
-        byte[] data;
+        public String url;
+        public byte[] data;
 
         @Implementation
         protected void postUrl(String url, byte[] data) {
