@@ -65,7 +65,7 @@ public class FloatViewTest extends LoggedInTestBase {
     }
 
     @Test
-    public void idleSnapsAndShrinksTheFloatATapOpensTheMenuAndDroppingOnTheTargetRemovesIt() {
+    public void idleSnapsAndShrinksTheFloatATapOpensTheMenuAndDroppingOnTheTargetRemovesIt() throws InterruptedException {
         guestLogin();
         FloatView floatView = UGameSDK.getInstance().createFloat(game);
         floatView.initAndShow();
@@ -83,6 +83,7 @@ public class FloatViewTest extends LoggedInTestBase {
 
         touch(layout, MotionEvent.ACTION_DOWN, 10, 300);
         idleFor(200);
+        Thread.sleep(100); // a drag lasts longer than the 80 ms of a tap, on the wall clock the SDK reads
         touch(layout, MotionEvent.ACTION_MOVE, 10, 200);
         assertTrue(floatView.hidePopup.isShowing());
         idle();
