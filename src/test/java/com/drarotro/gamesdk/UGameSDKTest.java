@@ -12,7 +12,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +43,24 @@ public class UGameSDKTest extends SdkTestBase {
         assertEquals("0", server.statistics().get(before + 1).get("is_first"));
         waitFor("exit popup", () -> !DataCache.getInstance().getKeyValue().getFirst().isEmpty());
         assertTrue(DataCache.getInstance().getKeyValue().getFirst().startsWith(server.baseUrl()));
+    }
+
+    @Test
+    public void initFailsWithoutAGameIdAndPrefersTheApkChannel() throws Exception {
+        setMetaData("UGAME_GAME_ID", "");
+        Results failed = initSdk();
+        assertEquals(Collections.singletonList(UGameState.FAIL), failed.states);
+
+        setMetaData("UGAME_GAME_ID", "1001");
+        File apk = new File(app.getCacheDir(), "game.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/ugamechannel_apk7"));
+            zip.closeEntry();
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        assertEquals(UGameState.SUCCESS, initSdk().last());
+        assertEquals("apk7", UGameSDK.getInstance().getChannel());
     }
 
     private int initSdkAndCount() {
