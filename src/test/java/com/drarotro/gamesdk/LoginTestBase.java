@@ -2,9 +2,7 @@ package com.drarotro.gamesdk;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.drarotro.gamesdk.activity.AuthActivity;
 import com.drarotro.gamesdk.open.UGameState;
@@ -15,7 +13,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
-import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,7 +27,6 @@ abstract class LoginTestBase extends SdkTestBase {
         thread.setDaemon(true);
         return thread;
     });
-    private static final Random RANDOM = new Random();
     AtomicInteger started, finished;
     Activity game;
     Results login;
@@ -122,23 +118,4 @@ abstract class LoginTestBase extends SdkTestBase {
         settle();
     }
 
-    static String newMobile() {
-        return "13" + String.format("%09d", RANDOM.nextInt(1_000_000_000));
-    }
-
-    static View view(Activity activity, String id) {
-        return activity.findViewById(SdkUtils.getResourceId(activity, "id", id));
-    }
-
-    static void click(Activity activity, String id) {
-        view(activity, id).performClick();
-    }
-
-    static void type(Activity activity, String id, String text) {
-        ((TextView) view(activity, id)).setText(text);
-    }
-
-    static String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
 }

@@ -50,24 +50,12 @@ public abstract class ScreenTestBase extends SdkTestBase {
         return (T) root.findViewById(id(name));
     }
 
-    protected <T extends View> T view(Activity activity, String name) {
-        return view(activity.getWindow().getDecorView(), name);
-    }
-
     protected String text(View root, String name) {
         return ((TextView) view(root, name)).getText().toString();
     }
 
-    protected String text(Activity activity, String name) {
-        return text(activity.getWindow().getDecorView(), name);
-    }
-
     protected void click(View root, String name) {
         view(root, name).performClick();
-    }
-
-    protected void click(Activity activity, String name) {
-        click(activity.getWindow().getDecorView(), name);
     }
 
     protected static Intent next(Activity activity) {

@@ -1,10 +1,13 @@
 package com.drarotro.gamesdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import com.drarotro.gamesdk.db.DataCache;
 import com.drarotro.gamesdk.db.UserHistoryDao;
@@ -25,6 +28,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkStubServer;
@@ -121,6 +125,29 @@ public abstract class SdkTestBase {
             info.applicationInfo.metaData = new Bundle();
         }
         info.applicationInfo.metaData.putString(key, value);
+    }
+
+    /** A view of the screen, found by its id's name. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Activity activity, String id) {
+        return (T) activity.findViewById(SdkUtils.getResourceId(activity, "id", id));
+    }
+
+    protected static void click(Activity activity, String id) {
+        view(activity, id).performClick();
+    }
+
+    protected static void type(Activity activity, String id, String text) {
+        ((TextView) view(activity, id)).setText(text);
+    }
+
+    protected static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** A mobile number no other test has used. */
+    protected static String newMobile() {
+        return "13" + String.format("%09d", new Random().nextInt(1_000_000_000));
     }
 
     /** Runs what the main looper has queued, AsyncTask results included. */

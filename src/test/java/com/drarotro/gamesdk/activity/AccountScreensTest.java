@@ -31,9 +31,9 @@ public class AccountScreensTest extends LoggedInTestBase {
     public void userCentreShowsTheAccountAndOpensAccountSecurityForAnUnsetName() {
         String mobile = phoneSignUp("secret1");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        waitFor("user info", () -> textOf(mine, "text_phone_val").equals(mobile));
-        assertEquals(UGameSDK.getInstance().getUserID(), textOf(mine, "text_user_id_val"));
-        assertEquals("0", textOf(mine, "text_user_coin_val"));
+        waitFor("user info", () -> text(mine, "text_phone_val").equals(mobile));
+        assertEquals(UGameSDK.getInstance().getUserID(), text(mine, "text_user_id_val"));
+        assertEquals("0", text(mine, "text_user_coin_val"));
         assertEquals(4, ((GridView) ((ViewPager) view(mine, "view_pager")).getChildAt(0)).getCount());
         assertFalse(view(mine, "text_phone_val").hasOnClickListeners());
         click(mine, "text_username_val");
@@ -52,32 +52,32 @@ public class AccountScreensTest extends LoggedInTestBase {
         String mobile = phoneSignUp("secret1");
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         waitFor("formal layout", () -> view(account, "text_password_val") != null);
-        assertEquals(mobile, textOf(account, "text_phone_val"));
-        assertEquals("修改密码", textOf(account, "text_password_val"));
+        assertEquals(mobile, text(account, "text_phone_val"));
+        assertEquals("修改密码", text(account, "text_password_val"));
         click(account, "text_password_val");
         Intent password = shadowOf(account).getNextStartedActivity();
         assertEquals(SetUserPwdActivity.class.getName(), password.getComponent().getClassName());
         assertEquals("1", password.getStringExtra(SdkUtils.titleExtraKey));
 
-        assertEquals("未设置", textOf(account, "text_username_val"));
+        assertEquals("未设置", text(account, "text_username_val"));
         click(account, "text_username_val");
         Intent nameIntent = shadowOf(account).getNextStartedActivity();
         SetUserNameActivity name = Robolectric.buildActivity(SetUserNameActivity.class, nameIntent).setup().get();
         click(name, "submit");
         assertEquals("用户名不能为空", getTextOfLatestToast());
-        text(name, "edt_user_name", "13800000000");
+        type(name, "edt_user_name", "13800000000");
         click(name, "submit");
         waitFor("format refusal", () -> "用户名格式不正确".equals(getTextOfLatestToast()));
         assertFalse(name.isFinishing());
 
         String userName = "p" + System.nanoTime();
-        text(name, "edt_user_name", userName);
+        type(name, "edt_user_name", userName);
         click(name, "submit");
         waitFor("name set", name::isFinishing);
         assertEquals(RESULT_OK, shadowOf(name).getResultCode());
         assertEquals(userName, UserHistoryDao.getInstance(app).getLastUser().userName);
         shadowOf(account).receiveResult(nameIntent, RESULT_OK, null);
-        waitFor("reload", () -> textOf(account, "text_username_val").equals(userName));
+        waitFor("reload", () -> text(account, "text_username_val").equals(userName));
         assertEquals(RESULT_OK, shadowOf(account).getResultCode());
     }
 
@@ -101,11 +101,11 @@ public class AccountScreensTest extends LoggedInTestBase {
     public void passwordIsModifiedWithTheOldOneOrSetAndTheEyeToggles() throws Exception {
         String mobile = phoneSignUp("oldpass1");
         SetUserPwdActivity modify = passwordScreen("1");
-        text(modify, "edt_old_pwd", "wrongpass");
-        text(modify, "edt_user_pwd", "newpass2");
+        type(modify, "edt_old_pwd", "wrongpass");
+        type(modify, "edt_user_pwd", "newpass2");
         click(modify, "submit");
         waitFor("old password refused", () -> "原密码错误".equals(getTextOfLatestToast()));
-        text(modify, "edt_old_pwd", "oldpass1");
+        type(modify, "edt_old_pwd", "oldpass1");
         click(modify, "submit");
         waitFor("modified", modify::isFinishing);
         assertEquals(RESULT_OK, shadowOf(modify).getResultCode());
@@ -124,7 +124,7 @@ public class AccountScreensTest extends LoggedInTestBase {
         guestLogin();
         SetUserPwdActivity set = passwordScreen("0");
         assertEquals(View.GONE, view(set, "lin_old_password").getVisibility());
-        text(set, "edt_user_pwd", "first01");
+        type(set, "edt_user_pwd", "first01");
         click(set, "submit");
         waitFor("set", set::isFinishing);
         assertEquals("密码设置成功", getTextOfLatestToast());
@@ -134,11 +134,11 @@ public class AccountScreensTest extends LoggedInTestBase {
     private SetUserMobileActivity bindPhone(String mobile) {
         SetUserMobileActivity bind = Robolectric.buildActivity(SetUserMobileActivity.class).setup().get();
         String earlier = String.valueOf(server.lastSmsCode(mobile));
-        text(bind, "edt_user_mobile", mobile);
+        type(bind, "edt_user_mobile", mobile);
         click(bind, "get_auth_code");
         assertFalse(view(bind, "get_auth_code").isEnabled());
         waitFor("sms", () -> !earlier.equals(String.valueOf(server.lastSmsCode(mobile))));
-        text(bind, "edt_auth_code", server.lastSmsCode(mobile));
+        type(bind, "edt_auth_code", server.lastSmsCode(mobile));
         click(bind, "submit");
         return bind;
     }

@@ -35,7 +35,7 @@ public class FeedbackActivityTest extends LoggedInTestBase {
 
         int before = server.feedback().size();
         String content = "卡顿 " + System.nanoTime();
-        text(feedback, "et_content", content);
+        type(feedback, "et_content", content);
         click(feedback, "submit");
         assertFalse(feedback.submitButton.isEnabled());
         waitFor("upload", feedback::isFinishing);
@@ -63,13 +63,13 @@ public class FeedbackActivityTest extends LoggedInTestBase {
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor("picture", () -> picture.equals(feedback.imageFile));
 
-        text(feedback, "et_content", "   ");
+        type(feedback, "et_content", "   ");
         click(feedback, "submit");
         waitFor("refusal", () -> feedback.submitButton.isEnabled());
         assertEquals("反馈提交失败,请稍候再试", getTextOfLatestToast());
 
         int before = server.feedback().size();
-        text(feedback, "et_content", "截图 " + System.nanoTime());
+        type(feedback, "et_content", "截图 " + System.nanoTime());
         click(feedback, "submit");
         waitFor("upload", feedback::isFinishing);
         assertEquals("shot.png", server.feedback().get(before).get("image"));
