@@ -7,30 +7,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.drarotro.gamesdk.activity.AuthActivity;
-import com.drarotro.gamesdk.open.UGameState;
-
-import org.robolectric.Robolectric;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screen tests: finds views by name and logs a guest in through the login screen. */
-public abstract class ScreenTestBase extends SdkTestBase {
+/** Screen tests: finds views by name, also inside dialogs and popups. */
+public abstract class ScreenTestBase extends LoggedInTestBase {
 
     /** Runs initSDK, then a guest login from a game screen; returns the game screen. */
     protected Activity loggedInGame() {
-        initSdk();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        Results login = new Results();
-        UGameSDK.getInstance().login(game, true, login);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, next(game)).setup().get();
-        click(auth, "txt_try_game");
-        waitFor("guest login", () -> login.last() == UGameState.SUCCESS);
+        guestLogin();
         return game;
-    }
-
-    protected static Results results() {
-        return new Results();
     }
 
     protected String string(String name) {

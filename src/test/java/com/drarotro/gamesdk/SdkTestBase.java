@@ -106,6 +106,9 @@ public abstract class SdkTestBase {
         public final List<String> messages = new ArrayList<>();
         public final List<String> data = new ArrayList<>();
 
+        public Results() {
+        }
+
         @Override
         public void callback(UGameState state, String msg, String value) {
             states.add(state);

@@ -27,7 +27,7 @@ public class ExitDialogTest extends ScreenTestBase {
         Pair<String, String> popup = DataCache.getInstance().getKeyValue();
         waitFor("exit popup config", () -> !popup.getSecond().isEmpty());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        Results results = results();
+        Results results = new Results();
 
         assertEquals(UGameState.SUCCESS, choose(game, results, "btn_ok"));
         waitFor("popup image", () -> ImageLoader.getInstance().getDiskCache().get(popup.getFirst()).exists());

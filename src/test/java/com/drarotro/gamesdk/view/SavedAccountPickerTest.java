@@ -31,7 +31,7 @@ public class SavedAccountPickerTest extends ScreenTestBase {
         UserHistoryDao dao = UserHistoryDao.getInstance(app);
         dao.saveUser(new UserHistoryEntity("m" + name, "", "13" + name.substring(1), UserHistoryEntity.mobileKey, ""));
         dao.saveUser(new UserHistoryEntity("u" + name, name, "", UserHistoryEntity.userNameKey, ""));
-        Results login = results();
+        Results login = new Results();
         UGameSDK.getInstance().login(game, false, login);
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, next(game)).setup().get();
         EditableSpinner spinner = view(auth, "es_mobile");
