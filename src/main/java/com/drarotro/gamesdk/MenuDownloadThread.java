@@ -53,8 +53,10 @@ class MenuDownloadThread extends Thread {
                     break;
                 }
             } catch (Exception e) {
-                // A parse or download exception is logged and the loop moves to the next item.
+                // A parse or download exception discards the batch like a failed icon.
                 e.printStackTrace();
+                downloadFailed = true;
+                break;
             }
         }
         if (!downloadFailed) {

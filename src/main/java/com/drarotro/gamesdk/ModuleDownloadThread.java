@@ -50,8 +50,10 @@ class ModuleDownloadThread extends Thread {
                     break;
                 }
             } catch (Exception e) {
-                // Each item's exception is logged and the loop continues.
+                // An item's exception cancels posting for the whole list too.
                 e.printStackTrace();
+                downloadFailed = true;
+                break;
             }
         }
         if (!downloadFailed) {

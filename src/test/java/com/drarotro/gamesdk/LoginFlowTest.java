@@ -106,6 +106,12 @@ public class LoginFlowTest extends LoginTestBase {
         assertEquals(before, started.get());
         assertNotNull(view(changed, "forget_password"));
 
+        openLogin(true).onBackPressed();
+        openLogin(false);
+        before = started.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(before, started.get());
+
         UserHistoryDao.getInstance(app).updateUser(new UserHistoryEntity(userId, "", "", "", "unknown-ticket"));
         AuthActivity stale = fastLogin();
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());

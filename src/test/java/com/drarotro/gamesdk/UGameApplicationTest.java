@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +32,8 @@ public class UGameApplicationTest extends SdkTestBase {
     @Test
     public void startInstallsTheImageLoaderAndACrashHandlerThatWritesTheCrashLog() throws Exception {
         ImageLoader.getInstance().destroy();
+        List<Throwable> earlier = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> earlier.add(ex));
         app.onCreate();
         assertTrue(ImageLoader.getInstance().isInited());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
@@ -43,6 +47,8 @@ public class UGameApplicationTest extends SdkTestBase {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         File[] logs = new File(SdkUtils.SDK_DIR, "log").listFiles();
         assertEquals(1, logs.length);
+        assertFalse(logs[0].getName().contains(":"));
+        assertEquals("boom in game", earlier.get(0).getMessage());
         String log = new String(Files.readAllBytes(logs[0].toPath()));
         assertTrue(log.contains("App Version: 2.2.2_1"));
         assertTrue(log.contains("IllegalStateException: boom in game"));

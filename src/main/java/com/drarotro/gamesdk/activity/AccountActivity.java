@@ -39,7 +39,8 @@ public class AccountActivity extends BaseActivity {
 
     /**
      * Group "1" gets the full account layout and group "3" the temporary-account layout. Both
-     * layouts must contain text_user_id_val, which is filled below for either group.
+     * layouts must contain text_user_id_val, which is filled below for either group. Any other
+     * group closes the screen.
      */
     void handleMobileData(HttpDataMobile data) {
         if (TextUtils.equals(data.getGroup(), "1")) {
@@ -73,6 +74,10 @@ public class AccountActivity extends BaseActivity {
             setContentView(SdkUtils.getResourceId(context, "layout", "uuuo_activity_account_temp"));
             TextView tv_bind_mobile = (TextView) findViewById(SdkUtils.getResourceId(context, "id", "txt_temp_val"));
             tv_bind_mobile.setOnClickListener(new AccountMobileClickListener(this));
+        } else {
+            // Any other group has no layout to show, so the screen closes.
+            finish();
+            return;
         }
         TextView tv_id = (TextView) findViewById(SdkUtils.getResourceId(context, "id", "text_user_id_val"));
         tv_id.setText(UGameSDK.getInstance().getUserID());

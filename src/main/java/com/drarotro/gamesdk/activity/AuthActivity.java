@@ -49,6 +49,10 @@ public class AuthActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        // A scheduled fast login is dropped with the screen.
+        if (handler != null) {
+            handler.removeCallbacks(loginRunnable);
+        }
         // Set after super, so it still runs as the activity finishes.
         SdkUtils.sdkInitialized = true;
     }

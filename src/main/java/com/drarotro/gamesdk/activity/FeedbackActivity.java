@@ -111,6 +111,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			// A what value of -1 tells the handler there is no network.
 			msg.what = -1;
 			handler.sendMessage(msg);
+			return;
 		}
 		loadingDialog.showDialog();
 		new FeedbackUploadThread(this,content,file).start();

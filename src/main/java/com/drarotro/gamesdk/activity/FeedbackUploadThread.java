@@ -45,6 +45,8 @@ class FeedbackUploadThread extends Thread {
             activity.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed upload or an unreadable answer is a failure for the handler too.
+            activity.handler.sendEmptyMessage(-1);
         }
     }
 }

@@ -116,8 +116,7 @@ public class MineActivity extends BaseActivity implements MenuPagerManager.OnGri
 	}
 
 	private void initViews() {
-		if (DataCache.getInstance().getMainItems() != null) {
-			// Pages are built from the mine items, not the main items.
+		if (DataCache.getInstance().getMineItems() != null) {
 			MenuPagerManager gridView = new MenuPagerManager(context, viewPager, dotLayout,
 					DataCache.getInstance().getMineItems());
 			gridView.initPages(SdkUtils.getResourceId(context, "layout", "uuuo_mine_gridview"),

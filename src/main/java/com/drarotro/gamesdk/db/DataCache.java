@@ -39,7 +39,7 @@ public class DataCache {
                 "                \"icon\": \"drawable://"+SdkUtils.getResourceId(context,"drawable","uuuo_menu_gift")+"\"," +
                 "                \"mode\": \"webfull\"," +
                 "                \"data\": {" +
-                "                    \"uri\": \"http://sdk.vendor.example/gifts/index?{LOGIN_TOKEN}&{GAME_ID}&{VERSION}&{DEVICE_NUMBER}\"" +
+                "                    \"uri\": \"https://sdk.vendor.example/gifts/index?{LOGIN_TOKEN}&{GAME_ID}&{VERSION}&{DEVICE_NUMBER}\"" +
                 "                }" +
                 "            }," +
                 "            {" +
@@ -48,7 +48,7 @@ public class DataCache {
                 "                \"icon\": \"drawable://"+SdkUtils.getResourceId(context,"drawable","uuuo_menu_msg")+"\"," +
                 "                \"mode\": \"webfull\"," +
                 "                \"data\": {" +
-                "                    \"uri\": \"http://sdk.vendor.example/message/index?{LOGIN_TOKEN}&{GAME_ID}\"" +
+                "                    \"uri\": \"https://sdk.vendor.example/message/index?{LOGIN_TOKEN}&{GAME_ID}\"" +
                 "                }" +
                 "            }," +
                 "            {" +
@@ -107,7 +107,7 @@ public class DataCache {
                 "                \"icon\": \"drawable://"+SdkUtils.getResourceId(context,"drawable","uuuo_pay_record")+"\"," +
                 "                \"mode\": \"webfull\"," +
                 "                \"data\": {" +
-                "                    \"uri\": \"http://sdk.vendor.example/order/orderList?{LOGIN_TOKEN}&{GAME_ID}\"" +
+                "                    \"uri\": \"https://sdk.vendor.example/order/orderList?{LOGIN_TOKEN}&{GAME_ID}\"" +
                 "                }" +
                 "            }," +
                 "            {" +
@@ -116,7 +116,7 @@ public class DataCache {
                 "                \"icon\": \"drawable://"+SdkUtils.getResourceId(context,"drawable","uuuo_message")+"\"," +
                 "                \"mode\": \"webfull\"," +
                 "                \"data\": {" +
-                "                    \"uri\": \"http://sdk.vendor.example/message/index?{LOGIN_TOKEN}&{GAME_ID}\"" +
+                "                    \"uri\": \"https://sdk.vendor.example/message/index?{LOGIN_TOKEN}&{GAME_ID}\"" +
                 "                }" +
                 "            }," +
                 "            {" +

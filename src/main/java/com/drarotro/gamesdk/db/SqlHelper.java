@@ -33,10 +33,14 @@ public abstract class SqlHelper extends SQLiteOpenHelper {
     public boolean columnExists(SQLiteDatabase database, String tableName, String column) {
         Cursor cursor = database.rawQuery("PRAGMA table_info(" + tableName + ")", null);
         if (cursor != null) {
-            while (cursor.moveToNext()) {
-                if (column.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("name")))) {
-                    return true;
+            try {
+                while (cursor.moveToNext()) {
+                    if (column.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("name")))) {
+                        return true;
+                    }
                 }
+            } finally {
+                cursor.close();
             }
         }
         return false;

@@ -88,6 +88,9 @@ public class UserHistoryDao {
             cursor.moveToFirst();
             count = cursor.getInt(0);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return count;
     }
 
@@ -125,6 +128,9 @@ public class UserHistoryDao {
             info.category = cursor.getString(3);
             info.userName = cursor.getString(4);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return info;
     }
@@ -143,6 +149,9 @@ public class UserHistoryDao {
             user.setUserId("0");
             user.setTicket("");
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return user;
     }
 
@@ -155,6 +164,9 @@ public class UserHistoryDao {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             ticket = cursor.getString(0);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return ticket;
     }
@@ -170,10 +182,16 @@ public class UserHistoryDao {
 
     public boolean hasUser(String userId) {
         Cursor cursor = dbHelper.query("select count(1) from user_history where user_id= ? ", new String[]{userId});
-        if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            if (cursor.getInt(0) > 0) {
-                return true;
+        try {
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                if (cursor.getInt(0) > 0) {
+                    return true;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return false;
@@ -247,6 +265,9 @@ public class UserHistoryDao {
                 ShowMessageUtils.showInLogCat(info.toString());
                 list.add(info);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return list;
     }

@@ -36,10 +36,12 @@ public class JavaScriptObject {
                         activity.finish();
                         break;
                     case APP_SHOW_TOAST:
-                        ShowMessageUtils.show(activity, msg.obj.toString());
+                        if (msg.obj != null) {
+                            ShowMessageUtils.show(activity, msg.obj.toString());
+                        }
                         break;
                     case APP_COPY_TEXT:
-                        if(SdkUtils.copyAndVerifyClipboard(activity,msg.obj.toString())){
+                        if(msg.obj != null && SdkUtils.copyAndVerifyClipboard(activity,msg.obj.toString())){
                             ShowMessageUtils.show(activity, "内容复制成功");
                         }else{
                             ShowMessageUtils.show(activity, "内容复制失败,请稍候重试");

@@ -52,6 +52,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         ex.printStackTrace();
+        // The handler that was installed before this one still gets the crash (a second init
+        // would have saved this handler itself).
+        if (defaultHandler != null && defaultHandler != this) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
         Process.killProcess(Process.myPid());
     }
 
@@ -73,7 +78,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         long current = System.currentTimeMillis();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = formatter.format(new Date(current));
-        File file = new File(logDir + "crash" + time + ".txt");
+        // Colons are not allowed in file names on external storage.
+        File file = new File(logDir + "crash" + time.replace(':', '-') + ".txt");
         try {
             PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(file)));
             pw.println(time);

@@ -115,6 +115,11 @@ public class ImageUtil {
                     options.inSampleSize = (int) (ratio + 0.5);
                     options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                    if (bitmap == null) {
+                        // Not a picture: the handler gets no file.
+                        handler.sendMessage(handler.obtainMessage());
+                        return;
+                    }
                     Uri newUri = createImageFile();
                     File newFile = new File(newUri.getPath());
                     try {

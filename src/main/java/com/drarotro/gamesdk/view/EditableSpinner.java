@@ -38,7 +38,7 @@ public class EditableSpinner extends LinearLayout implements View.OnClickListene
     private Handler handler = new SpinnerHandler(this);
 
     public EditableSpinner(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public EditableSpinner(Context context, AttributeSet attrs) {
@@ -84,7 +84,7 @@ public class EditableSpinner extends LinearLayout implements View.OnClickListene
 
     /**
      * Rebuilds the adapter from stored history and preselects the first account. With an empty
-     * list it hides the arrow and clears both fields.
+     * list it hides the arrow, clears both fields and forgets the selected account.
      */
     public void loadUsers() {
 
@@ -121,6 +121,7 @@ public class EditableSpinner extends LinearLayout implements View.OnClickListene
             setMoreVisibility(VISIBLE);
         } else {
             setMoreVisibility(GONE);
+            usernameInput.setTag(null);
             usernameInput.setText("");
             if (passwordInput != null) {
                 passwordInput.setText("");

@@ -140,10 +140,13 @@ public class ImagePickPopup extends PopupWindow {
         String[] pojo = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(imageUri, pojo, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                path = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
         } else if (imageUri.toString().contains("file://")) {
             path = imageUri.toString().replace("file://", "");
         }

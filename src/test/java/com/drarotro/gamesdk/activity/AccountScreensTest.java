@@ -11,6 +11,7 @@ import com.drarotro.gamesdk.LoggedInTestBase;
 import com.drarotro.gamesdk.SdkUtils;
 import com.drarotro.gamesdk.UGameSDK;
 import com.drarotro.gamesdk.db.UserHistoryDao;
+import com.drarotro.gamesdk.entity.http.HttpDataMobile;
 import com.drarotro.gamesdk.utils.HttpUtils;
 
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
@@ -47,6 +49,10 @@ public class AccountScreensTest extends LoggedInTestBase {
         waitFor("trial layout", () -> view(temp, "txt_temp_val") != null);
         click(temp, "txt_temp_val");
         assertEquals(SetUserMobileActivity.class.getName(), started(temp));
+        HttpDataMobile otherGroup = new HttpDataMobile();
+        otherGroup.setGroup("2");
+        temp.handleMobileData(otherGroup);
+        assertTrue(temp.isFinishing());
 
         newDevice();
         String mobile = phoneSignUp("secret1");

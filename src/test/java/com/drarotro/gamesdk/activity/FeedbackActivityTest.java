@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.drarotro.gamesdk.ApiUrls;
 import com.drarotro.gamesdk.LoggedInTestBase;
 import com.drarotro.gamesdk.SdkUtils;
 import com.drarotro.gamesdk.UGameSDK;
@@ -14,6 +15,7 @@ import com.drarotro.gamesdk.db.UserHistoryDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,5 +75,21 @@ public class FeedbackActivityTest extends LoggedInTestBase {
         click(feedback, "submit");
         waitFor("upload", feedback::isFinishing);
         assertEquals("shot.png", server.feedback().get(before).get("image"));
+
+        FeedbackActivity other = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        click(other, "select_image");
+        other.picker.getContentView().findViewById(SdkUtils.getResourceId(other, "id", "btn_photo")).performClick();
+        pick = shadowOf(other).getNextStartedActivityForResult().intent;
+        File notAPicture = new File(app.getCacheDir(), "big.png");
+        Files.write(notAPicture.toPath(), new byte[500 * 1024]);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(other).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+        waitFor("refused picture", () -> "图片选取失败".equals(getTextOfLatestToast()));
+
+        ApiUrls.adviceUrl = server.baseUrl() + "advice/missing";
+        type(other, "et_content", "无回应");
+        click(other, "submit");
+        waitFor("failed upload", () -> other.submitButton.isEnabled());
+        assertEquals("反馈提交失败,请稍候再试", getTextOfLatestToast());
     }
 }

@@ -53,7 +53,7 @@ public class MenuScreensTest extends ScreenTestBase {
         assertEquals(WebFullActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("礼包", web.getStringExtra("TITLE"));
         assertFalse(ticket.isEmpty());
-        assertEquals("http://sdk.vendor.example/gifts/index?login_token=" + ticket + "&game_id=1001&version=2.2.2&device_number="
+        assertEquals("https://sdk.vendor.example/gifts/index?login_token=" + ticket + "&game_id=1001&version=2.2.2&device_number="
                 + SdkUtils.getDeviceId(app), web.getStringExtra("URL"));
         scroll.performClick();
         web = next(menu);

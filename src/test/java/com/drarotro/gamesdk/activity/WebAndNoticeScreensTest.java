@@ -52,6 +52,10 @@ public class WebAndNoticeScreensTest extends ScreenTestBase {
         idle();
         assertEquals("礼包码", clipboardText());
         assertEquals("内容复制成功", ShadowToast.getTextOfLatestToast());
+        bridge.showToast(null);
+        bridge.copyText(null);
+        idle();
+        assertEquals("内容复制失败,请稍候重试", ShadowToast.getTextOfLatestToast());
         assertEquals(SdkUtils.getDeviceId(app), bridge.getDeviceId());
         bridge.setBackFlag(true);
         assertTrue(SdkUtils.debugEnabled);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SavedAccountPickerTest extends ScreenTestBase {
@@ -69,5 +70,12 @@ public class SavedAccountPickerTest extends ScreenTestBase {
         assertEquals(UGameState.SUCCESS, login.last());
         assertEquals(guestId, UGameSDK.getInstance().getUserID());
         assertTrue(auth.isFinishing());
+
+        dao.deleteUser(guestId);
+        dao.deleteUser("m" + name);
+        spinner.loadUsers();
+        assertNull(spinner.getUser());
+        assertEquals("", spinner.getSelectUserID());
+        new EditableSpinner(auth).measure(0, 0);
     }
 }
