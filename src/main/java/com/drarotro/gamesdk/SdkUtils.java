@@ -46,14 +46,15 @@ import java.util.zip.ZipFile;
  */
 public class SdkUtils {
     /**
-     * False while the login screen is up; notifyLoginSuccess only reports while it is false.
+     * Set when the user leaves the automatic login (back, or change_username); each login action clears it.
+     * The scheduled token login and notifyLoginSuccess only act while it is false.
      */
-    public static boolean sdkInitialized = false;
+    public static boolean loginCancelled = false;
     public static boolean sdkReady = false;
     /**
      * Set by the page (AndroidObject.setBackFlag): back then calls the page's appHisBack().
      */
-    public static boolean debugEnabled = false;
+    public static boolean pageHandlesBack = false;
     public static String imageCacheDir;
 
     public static final String SDK_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ugamesdk";

@@ -166,12 +166,12 @@ public class UserApi {
 	}
 
 	/**
-	 * Acts only when a login listener is set and SdkUtils.sdkInitialized is false. SUCCESS needs
+	 * Acts only when a login listener is set and SdkUtils.loginCancelled is false. SUCCESS needs
 	 * both user id and session token to be non-empty; otherwise FAIL is reported. In both cases
 	 * the context is cast to Activity and finished, so it must be an Activity.
 	 */
 	public static void notifyLoginSuccess(final Context context) {
-		if ((UGameSDK.getInstance().getLoginListener() != null) && !SdkUtils.sdkInitialized) {
+		if ((UGameSDK.getInstance().getLoginListener() != null) && !SdkUtils.loginCancelled) {
 			String uid = UGameSDK.getInstance().getUserID();
 			String sessionToken = UGameSDK.getInstance().getSessionToken();
 			if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(sessionToken)) {

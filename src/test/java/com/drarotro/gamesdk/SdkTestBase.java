@@ -54,8 +54,8 @@ public abstract class SdkTestBase {
             field.set(null, null);
         }
         LoadingDialog.instance = null;
-        SdkUtils.sdkInitialized = false;
-        SdkUtils.debugEnabled = false;
+        SdkUtils.loginCancelled = false;
+        SdkUtils.pageHandlesBack = false;
         UserApi.lastGuestLoginTime = 0;
         UserApi.lastPasswordLoginTime = 0;
         UserApi.lastMobileCodeLoginTime = 0;

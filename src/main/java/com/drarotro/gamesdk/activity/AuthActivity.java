@@ -41,8 +41,8 @@ public class AuthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // A missing extra means fast login.
         fastLogin = getIntent().getBooleanExtra("FAST_LOGIN", true);
-        // Cleared while this screen is up and set back only on back press.
-        SdkUtils.sdkInitialized = false;
+        // Cleared while this screen is up; back and change_username set it again.
+        SdkUtils.loginCancelled = false;
         checkDataDirectory();
     }
 
@@ -54,7 +54,7 @@ public class AuthActivity extends BaseActivity {
             handler.removeCallbacks(loginRunnable);
         }
         // Set after super, so it still runs as the activity finishes.
-        SdkUtils.sdkInitialized = true;
+        SdkUtils.loginCancelled = true;
     }
 
     private void checkDataDirectory() {

@@ -21,8 +21,8 @@ class AuthSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Cleared on every click before validation, so even rejected input resets sdkInitialized.
-        SdkUtils.sdkInitialized = false;
+        // Cleared on every click before validation, so even rejected input resets loginCancelled.
+        SdkUtils.loginCancelled = false;
 
         String phone = phoneInput.getText().toString();
         String code = codeInput.getText().toString();

@@ -23,7 +23,7 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SdkUtils.sdkInitialized = false;
+        SdkUtils.loginCancelled = false;
         if (TextUtils.isEmpty(accountSpinner.getInputText())) {
             ShowMessageUtils.show(authActivity.context, "帐号或手机号不能为空!");
             return;

@@ -17,7 +17,7 @@ class NetworkRetryTask implements Runnable {
 
     @Override
     public void run() {
-        if(!SdkUtils.sdkInitialized){
+        if(!SdkUtils.loginCancelled){
             if(HttpUtils.isNetworkConnected(this.activity.context)){
                 UserApi.tokenLogin(this.activity.context,this.info);
             }else{

@@ -107,8 +107,8 @@ public class PayActivity extends BaseWebActivity implements LoadStateView.OnRelo
 
     @Override
     public void onBackPressed() {
-        // When debugEnabled is set, back calls the page's appHisBack() instead of closing.
-        if (SdkUtils.debugEnabled) {
+        // When pageHandlesBack is set, back calls the page's appHisBack() instead of closing.
+        if (SdkUtils.pageHandlesBack) {
             webView.loadUrl("javascript:appHisBack();");
         } else {
             finish();

@@ -13,7 +13,7 @@ class PayBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (SdkUtils.debugEnabled) {
+        if (SdkUtils.pageHandlesBack) {
             activity.webView.loadUrl("javascript:appHisBack();");
         } else {
             activity.finish();

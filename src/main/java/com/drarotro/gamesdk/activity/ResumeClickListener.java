@@ -14,7 +14,7 @@ class ResumeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SdkUtils.sdkInitialized = true;
+        SdkUtils.loginCancelled = true;
         this.activity.handler.removeCallbacks(this.activity.loginRunnable);
         this.activity.loadUsernameView();
     }

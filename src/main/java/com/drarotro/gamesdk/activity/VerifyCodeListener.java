@@ -24,7 +24,7 @@ class VerifyCodeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SdkUtils.sdkInitialized = false;
+        SdkUtils.loginCancelled = false;
         String phone = this.phoneInput.getText().toString();
         String code = this.codeInput.getText().toString();
         if(TextUtils.isEmpty(phone) || !SdkUtils.isValidPhoneNumber(phone)){

@@ -80,6 +80,6 @@ public class JavaScriptObject {
 
     @JavascriptInterface
     public void setBackFlag(boolean flag) {
-      SdkUtils.debugEnabled = flag;
+      SdkUtils.pageHandlesBack = flag;
     }
 }

@@ -58,7 +58,7 @@ public class WebAndNoticeScreensTest extends ScreenTestBase {
         assertEquals("内容复制失败,请稍候重试", ShadowToast.getTextOfLatestToast());
         assertEquals(SdkUtils.getDeviceId(app), bridge.getDeviceId());
         bridge.setBackFlag(true);
-        assertTrue(SdkUtils.debugEnabled);
+        assertTrue(SdkUtils.pageHandlesBack);
         bridge.closeView();
         idle();
         assertTrue(page.isFinishing());
