@@ -10,7 +10,7 @@ import com.drarotro.gamesdk.utils.JsonTool;
 import org.json.JSONObject;
 
 /**
- * Keeps the customer service contacts (wechat, qq, phone) in DataCache's string map.
+ * Keeps the customer service contacts (wechat, qq, phone) in DataCache's contacts.
  */
 final class AnnouncementCallback implements SimpleHttpTask.Callback {
     @Override
@@ -21,7 +21,7 @@ final class AnnouncementCallback implements SimpleHttpTask.Callback {
         try {
             JSONObject jo = JsonTool.parse(result.getData());
             for (String key : new String[]{"wechat", "qq", "phone"}) {
-                DataCache.getInstance().getStringMap().put(key, jo.optString(key));
+                DataCache.getInstance().getContacts().put(key, jo.optString(key));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ final class BindCallback implements HttpCallback<HttpDataMobile> {
     @Override
     public void onResult(int status, String msg, HttpDataMobile data) {
         if (status == 0)
-            UserHistoryDao.getInstance(context).updateCategory(loginInfo.userId, loginInfo.mobile);
+            UserHistoryDao.getInstance(context).bindMobile(loginInfo.userId, loginInfo.mobile);
         if (callback != null) {
             // The outer callback receives an empty string, not the bind data.
             callback.onResult(status, msg, "");

@@ -30,9 +30,9 @@ final class ConfigLoadCallback implements SimpleHttpTask.Callback {
         try {
             JSONObject data = JsonTool.parse(response.getData());
             // The version is kept so it is saved only after every icon has downloaded.
-            String iconVersionKey = data.getString(SdkUtils.iconVersionKey);
+            String iconVersion = data.getString(SdkUtils.iconVersionKey);
             JSONArray items = JsonTool.parseJSONArray(data.getString("list"));
-            new MenuDownloadThread(this, items, iconVersionKey).start();
+            new MenuDownloadThread(this, items, iconVersion).start();
         } catch (JSONException e) {
             // A missing key or malformed JSON is logged and the update is skipped.
             e.printStackTrace();

@@ -10,17 +10,17 @@ import com.drarotro.gamesdk.entity.http.HttpDataMobile;
 import com.drarotro.gamesdk.utils.ShowMessageUtils;
 
 /**
- * Handles guestLogin results. deviceId and deviceToken hold the gid and suid passed by guestLogin.
+ * Handles guestLogin results and saves the game record under the game id and name.
  */
 final class GuestLoginCallback implements HttpCallback<HttpDataMobile> {
 	final Context context;
-	final String deviceId;
-	final String deviceToken;
+	final String gameId;
+	final String gameName;
 
-	GuestLoginCallback(Context context, String deviceId, String deviceToken) {
+	GuestLoginCallback(Context context, String gameId, String gameName) {
 		this.context = context;
-		this.deviceId = deviceId;
-		this.deviceToken = deviceToken;
+		this.gameId = gameId;
+		this.gameName = gameName;
 	}
 
 	@Override
@@ -31,8 +31,8 @@ final class GuestLoginCallback implements HttpCallback<HttpDataMobile> {
 			// A new history entry and game record are saved without checking for an existing user.
 			UserHistoryEntity userItem = new UserHistoryEntity(response.getUser_id(), response.getUser_name(), response.getMobile(), response.getLogin_type(), response.getLogin_token());
 			UserHistoryDao.getInstance(context).saveUser(userItem);
-			GameRecord gameitem = new GameRecord(response.getUser_id(), deviceId, deviceToken);
-			UserHistoryDao.getInstance(context).saveGame(gameitem);
+			GameRecord gameRecord = new GameRecord(response.getUser_id(), gameId, gameName);
+			UserHistoryDao.getInstance(context).saveGame(gameRecord);
 			UGameSDK.getInstance().setUserID(response.getUser_id());
 			UGameSDK.getInstance().setSessionToken(response.getSession_token());
 			UserApi.notifyLoginSuccess(context);

@@ -16,7 +16,7 @@ import com.drarotro.gamesdk.utils.JsonTool;
 import org.json.JSONObject;
 
 /**
- * Handles loadPopupConfig. It stores "key" and "value" into the shared pair from DataCache and
+ * Handles loadExitPopup. It stores "key" and "value" into the shared pair from DataCache and
  * preloads the image named by "key".
  */
 final class IconConfigCallback implements SimpleHttpTask.Callback {
@@ -35,7 +35,7 @@ final class IconConfigCallback implements SimpleHttpTask.Callback {
         try {
             if (!TextUtils.isEmpty(result.getData())) {
                 // The cached pair is changed in place, so every holder of it sees the new values.
-                Pair<String, String> appPopup = DataCache.getInstance().getKeyValue();
+                Pair<String, String> appPopup = DataCache.getInstance().getExitPopup();
                 JSONObject jo = JsonTool.parse(result.getData());
                 // If "value" is missing, the exception leaves first already updated and second
                 // unchanged.

@@ -17,15 +17,15 @@ import org.json.JSONArray;
 class MenuDownloadThread extends Thread {
     final ConfigLoadCallback owner;
     final JSONArray menuItems;
-    final String groupKey;
+    final String iconVersion;
     boolean downloadFailed = false;
     int itemCount;
     LinkedList<MenuItemEntity> items = new LinkedList<>();
 
-    MenuDownloadThread(ConfigLoadCallback owner, JSONArray json, String groupKey) {
+    MenuDownloadThread(ConfigLoadCallback owner, JSONArray json, String iconVersion) {
         this.owner = owner;
         this.menuItems = json;
-        this.groupKey = groupKey;
+        this.iconVersion = iconVersion;
         // The item count is fixed at construction.
         itemCount = json.length();
     }

@@ -23,6 +23,6 @@ class MenuUiUpdater implements Runnable {
         String json = SdkUtils.serializeEntries(DataCache.getInstance().getMainItems());
         SharedPreferencesUtils.setString(parent.owner.activity, SdkUtils.serMenuItemsKey, json);
         // The version is written after the items, so both change together.
-        SharedPreferencesUtils.setString(parent.owner.activity, SdkUtils.iconVersionKey, parent.groupKey);
+        SharedPreferencesUtils.setString(parent.owner.activity, SdkUtils.iconVersionKey, parent.iconVersion);
     }
 }

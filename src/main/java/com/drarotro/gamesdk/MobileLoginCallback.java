@@ -12,17 +12,17 @@ import com.drarotro.gamesdk.entity.http.HttpDataMobile;
 import com.drarotro.gamesdk.utils.ShowMessageUtils;
 
 /**
- * Handles mobileCodeLogin. deviceId and deviceToken hold the gid and suid passed by that method.
+ * Handles mobileCodeLogin and saves the game record under the game id and name.
  */
 final class MobileLoginCallback implements HttpCallback<HttpDataMobile> {
     final Context context;
-    final String deviceId;
-    final String deviceToken;
+    final String gameId;
+    final String gameName;
 
-    MobileLoginCallback(Context context, String deviceId, String deviceToken) {
+    MobileLoginCallback(Context context, String gameId, String gameName) {
         this.context = context;
-        this.deviceId = deviceId;
-        this.deviceToken = deviceToken;
+        this.gameId = gameId;
+        this.gameName = gameName;
     }
 
     @Override
@@ -40,11 +40,11 @@ final class MobileLoginCallback implements HttpCallback<HttpDataMobile> {
                 long time = System.currentTimeMillis();
                 UserHistoryDao.getInstance(context).updateUser(historyItem);
                 UserHistoryDao.getInstance(context).updateGame(
-                        response.getUser_id(), deviceId, deviceToken, time);
+                        response.getUser_id(), gameId, gameName, time);
             } else {
                 UserHistoryDao.getInstance(context).saveUser(historyItem);
                 GameRecord item = new GameRecord(
-                        response.getUser_id(), deviceId, deviceToken);
+                        response.getUser_id(), gameId, gameName);
                 UserHistoryDao.getInstance(context).saveGame(item);
             }
 

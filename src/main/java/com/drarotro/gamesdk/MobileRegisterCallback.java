@@ -10,7 +10,7 @@ import com.drarotro.gamesdk.entity.http.HttpDataMobile;
 import com.drarotro.gamesdk.utils.ShowMessageUtils;
 
 /**
- * Handles mobilePasswordLogin results. It reads gid and suid itself instead of receiving them.
+ * Handles mobilePasswordLogin results. It reads gameId and gameName itself instead of receiving them.
  */
 final class MobileRegisterCallback implements HttpCallback<HttpDataMobile> {
     final Context context;
@@ -25,8 +25,8 @@ final class MobileRegisterCallback implements HttpCallback<HttpDataMobile> {
         UserApi.lastPasswordLoginTime = 0;
         if (errno == 0) {
             final long time = System.currentTimeMillis();
-            final String gid = SdkUtils.getGameId(context);
-            final String suid = SdkUtils.getAppName(context);
+            final String gameId = SdkUtils.getGameId(context);
+            final String gameName = SdkUtils.getAppName(context);
 
             UserHistoryEntity historyItem = new UserHistoryEntity(
                     response.getUser_id(), response.getUser_name(),
@@ -37,10 +37,10 @@ final class MobileRegisterCallback implements HttpCallback<HttpDataMobile> {
             // entry and game record.
             if (UserHistoryDao.getInstance(context).hasUser(response.getUser_id())) {
                 UserHistoryDao.getInstance(context).updateUser(historyItem);
-                UserHistoryDao.getInstance(context).updateGame(response.getUser_id(), gid, suid, time);
+                UserHistoryDao.getInstance(context).updateGame(response.getUser_id(), gameId, gameName, time);
             } else {
                 UserHistoryDao.getInstance(context).saveUser(historyItem);
-                GameRecord item = new GameRecord(response.getUser_id(), gid, suid);
+                GameRecord item = new GameRecord(response.getUser_id(), gameId, gameName);
                 UserHistoryDao.getInstance(context).saveGame(item);
             }
 

@@ -17,15 +17,15 @@ import org.json.JSONArray;
 class ModuleDownloadThread extends Thread {
     final ModuleLoadCallback owner;
     final JSONArray menuItems;
-    final String groupKey;
+    final String iconVersion;
     boolean downloadFailed = false;
     int itemCount;
     LinkedList<MenuItemEntity> items = new LinkedList<>();
 
-    ModuleDownloadThread(ModuleLoadCallback owner, JSONArray json, String groupKey) {
+    ModuleDownloadThread(ModuleLoadCallback owner, JSONArray json, String iconVersion) {
         this.owner = owner;
         this.menuItems = json;
-        this.groupKey = groupKey;
+        this.iconVersion = iconVersion;
         itemCount = json.length();
     }
 

@@ -27,9 +27,9 @@ final class ModuleLoadCallback implements SimpleHttpTask.Callback {
         if (response.getErrno() != 0 || TextUtils.isEmpty(response.getData())) return;
         try {
             JSONObject data = JsonTool.parse(response.getData());
-            String groupKey = data.getString(SdkUtils.mineIconVersionKey);
+            String iconVersion = data.getString(SdkUtils.mineIconVersionKey);
             JSONArray items = JsonTool.parseJSONArray(data.getString("list"));
-            new ModuleDownloadThread(this, items, groupKey).start();
+            new ModuleDownloadThread(this, items, iconVersion).start();
         } catch (Exception e) {
             // Any exception, not only a JSON error, is logged and dropped.
             e.printStackTrace();

@@ -8,19 +8,18 @@ import com.drarotro.gamesdk.entity.http.HttpDataMobile;
 import com.drarotro.gamesdk.utils.ShowMessageUtils;
 
 /**
- * password holds whatever value the caller stored as the new name. changeUserName passes the user
- * name here.
+ * Handles changeUserName: on success the new user name is stored in the account history.
  */
 final class SaveCredentialCallback implements HttpCallback<HttpDataMobile> {
     final Context context;
     final HttpCallback callback;
     final String userId;
-    final String password;
+    final String userName;
 
-    SaveCredentialCallback(Context context, String userId, String password, HttpCallback callback) {
+    SaveCredentialCallback(Context context, String userId, String userName, HttpCallback callback) {
         this.context = context;
         this.userId = userId;
-        this.password = password;
+        this.userName = userName;
         this.callback = callback;
     }
 
@@ -30,7 +29,7 @@ final class SaveCredentialCallback implements HttpCallback<HttpDataMobile> {
         if (errno == 0) {
             // Up to three attempts to store the change locally; the callback only fires on success
             for (int count = 0; count < 3; count++) {
-                if (UserHistoryDao.getInstance(context).updateUserName(userId, password)) {
+                if (UserHistoryDao.getInstance(context).updateUserName(userId, userName)) {
                     if (callback != null) {
                         callback.onResult(0, "", null);
                     }

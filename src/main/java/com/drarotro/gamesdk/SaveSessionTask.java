@@ -17,12 +17,12 @@ class SaveSessionTask implements Runnable{
         DataCache.getInstance().setMineItems(loader.items);
         
 		// Serialized from the cache just set, so the stored string matches loader.items.
-		String mineSession = SdkUtils.serializeEntries(DataCache.getInstance()
+		String json = SdkUtils.serializeEntries(DataCache.getInstance()
 				.getMineItems());
-		SharedPreferencesUtils.setString(loader.owner.activity, SdkUtils.mineSerMenuItemsKey, mineSession);
+		SharedPreferencesUtils.setString(loader.owner.activity, SdkUtils.mineSerMenuItemsKey, json);
 
-		// groupKey is saved as the icon version next to the menu it came with.
-		SharedPreferencesUtils.setString(loader.owner.activity, SdkUtils.mineIconVersionKey, loader.groupKey);
+		// The icon version is saved next to the menu it came with.
+		SharedPreferencesUtils.setString(loader.owner.activity, SdkUtils.mineIconVersionKey, loader.iconVersion);
     }
     
 }

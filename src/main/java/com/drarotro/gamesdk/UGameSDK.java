@@ -67,16 +67,16 @@ public class UGameSDK {
         return sessionToken;
     }
 
-    void setSessionToken(String ticket) {
-        this.sessionToken = ticket;
+    void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
     }
 
     public String getUserID() {
         return userID;
     }
 
-    void setUserID(String userid) {
-        this.userID = userid;
+    void setUserID(String userID) {
+        this.userID = userID;
     }
 
     public String getGameID() {
@@ -147,28 +147,28 @@ public class UGameSDK {
         // Channel "a#b" gives uid a and suid b. "a#" splits to just ["a"], so only uid is set.
         // Without "#", the whole channel is the uid. The channel must be non-null here.
         if(this.channel.contains("#")){
-            String[] params=this.channel.split("#");
-            if(params.length>1){
-                statistic.setUid(params[0]);
-                statistic.setSuid(params[1]);
+            String[] parts=this.channel.split("#");
+            if(parts.length>1){
+                statistic.setUid(parts[0]);
+                statistic.setSuid(parts[1]);
             }else{
-                statistic.setUid(params[0]);
+                statistic.setUid(parts[0]);
             }
         }else{
             statistic.setUid(this.channel);
         }
         UserApi.reportStatistic(context, statistic);
 
-        UserApi.loadPopupConfig(context);
+        UserApi.loadExitPopup(context);
     }
 
     /**
      * 游戏登录
      * @param context 请使用Activity
-     * @param showDialog 快速登录标记
+     * @param fastLogin 快速登录标记
      * @param listener 登录监听
      */
-    public void login(Context context, boolean showDialog, final UGameListener<String> listener) {
+    public void login(Context context, boolean fastLogin, final UGameListener<String> listener) {
         // The listener must be non-null even on this failure path.
         if (initialized == false) {
             listener.callback(UGameState.FAIL, "SDK还未初始化", "");
@@ -177,7 +177,7 @@ public class UGameSDK {
         // Kept for getLoginListener(); each login call replaces the previous listener.
         loginListener = listener;
         Intent intent = new Intent(context, AuthActivity.class);
-        intent.putExtra("FAST_LOGIN", showDialog);
+        intent.putExtra("FAST_LOGIN", fastLogin);
         context.startActivity(intent);
     }
 
@@ -198,9 +198,9 @@ public class UGameSDK {
         }
     }
 
-    public FloatView createFloat(Activity context) {
+    public FloatView createFloat(Activity activity) {
         // Each call replaces the stored float view.
-        floatView=new FloatView(context);
+        floatView=new FloatView(activity);
         return floatView;
     }
 

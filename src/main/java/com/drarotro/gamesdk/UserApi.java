@@ -56,15 +56,13 @@ public class UserApi {
 			return;
 		}
 
-		final String gid = SdkUtils.getGameId(context);
-		final String suid = SdkUtils.getAppName(context);
+		final String gameId = SdkUtils.getGameId(context);
+		final String gameName = SdkUtils.getAppName(context);
 
 		HashMap<String, String> map = SdkUtils.buildCommonParams(context);
-		map.put("gid", gid);
+		map.put("gid", gameId);
 
-		// The callback receives gid and suid in its deviceId and deviceToken parameters. It writes
-		// them into the saved game record.
-		new HttpTask<>(context, ApiUrls.quickLoginUrl, map, -1, HttpDataMobile.class, new GuestLoginCallback(context, gid, suid)).execute();
+		new HttpTask<>(context, ApiUrls.quickLoginUrl, map, -1, HttpDataMobile.class, new GuestLoginCallback(context, gameId, gameName)).execute();
 	}
 
 	static long lastPasswordLoginTime = 0;
@@ -96,8 +94,8 @@ public class UserApi {
 		}
 
 		UserHistoryEntity userEntity = UserHistoryDao.getInstance(context).getUserByMobile(mobile);
-		final String gid = SdkUtils.getGameId(context);
-		final String suid = SdkUtils.getAppName(context);
+		final String gameId = SdkUtils.getGameId(context);
+		final String gameName = SdkUtils.getAppName(context);
 
 		HashMap<String, String> map = SdkUtils.buildCommonParams(context);
 		map.put("mobile", mobile);
@@ -106,11 +104,11 @@ public class UserApi {
 		if (userEntity.getUserId() != null) {
 			map.put("user_id", userEntity.getUserId());
 		}
-		map.put("gid", gid);
+		map.put("gid", gameId);
 
 		// Code login goes to the sign-up endpoint. MobileLoginCallback checks is_reg to tell a new
 		// account from an existing one.
-		new HttpTask<>(context, ApiUrls.signUpByMobileUrl, map, -1, HttpDataMobile.class, new MobileLoginCallback(context, gid, suid)).execute();
+		new HttpTask<>(context, ApiUrls.signUpByMobileUrl, map, -1, HttpDataMobile.class, new MobileLoginCallback(context, gameId, gameName)).execute();
 	}
 
 	public static void tokenLogin(final Context context, final AccountInfo entity) {
@@ -151,7 +149,7 @@ public class UserApi {
 		new HttpTask<>(context, ApiUrls.setPasswordUrl, map, -1, null, new SetPasswordCallback(context, sessionToken, userId)).execute();
 	}
 
-	public static void verifyMobileCode(final Context context,
+	public static void bindMobile(final Context context,
 										AccountInfo entity, String verifyCode, HttpCallback<String> callback) {
 
 		String login_token = UserHistoryDao.getInstance(context).getTicket(entity.userId);
@@ -220,7 +218,7 @@ public class UserApi {
 	 * Same flow as loadFloatIcons, but for the user-center items and their version key. A missing
 	 * user id returns silently.
 	 */
-	public static void loadFloatMenuInfo(final Activity activity) {
+	public static void loadMineIcons(final Activity activity) {
 		if (TextUtils.isEmpty(UGameSDK.getInstance().getUserID())) {
 			return;
 		}
@@ -267,8 +265,6 @@ public class UserApi {
 		map.put("login_token", UserHistoryDao.getInstance(context).getTicket(uid));
 		map.put("user_name", userName);
 
-		// SaveCredentialCallback takes userName in its password parameter and stores it through
-		// updateUserName.
 		new HttpTask<>(context, ApiUrls.setUserNameUrl, map, -1, HttpDataMobile.class, new SaveCredentialCallback(context, uid, userName, callback)).execute();
 	}
 
@@ -281,7 +277,7 @@ public class UserApi {
 
 	}
 
-	public static void loadNotices(final Context context, String password, final HttpCallback callback) {
+	public static void setCurrentUserPassword(final Context context, String password, final HttpCallback callback) {
 
 		HashMap<String, String> map = SdkUtils.buildCommonParams(context);
 
@@ -349,7 +345,7 @@ public class UserApi {
 	/**
 	 * Skipped without a network connection. No parameters are sent.
 	 */
-	public static void loadAnnouncements(Context context) {
+	public static void loadContacts(Context context) {
 		if (HttpUtils.isNetworkConnected(context)) {
 			SimpleHttpTask task = new SimpleHttpTask(context, ApiUrls.contactUrl, null, -1, new AnnouncementCallback());
 			task.execute();
@@ -360,7 +356,7 @@ public class UserApi {
 	 * Skipped without a network connection. IconConfigCallback stores the result and preloads its
 	 * image.
 	 */
-	public static void loadPopupConfig(Context context) {
+	public static void loadExitPopup(Context context) {
 		if (HttpUtils.isNetworkConnected(context)) {
 			SimpleHttpTask task = new SimpleHttpTask(context, ApiUrls.appExitUrl, null, -1, new IconConfigCallback(context));
 			task.execute();

@@ -41,8 +41,8 @@ public class UGameSDKTest extends SdkTestBase {
         assertEquals("1001", first.get("gameid"));
         assertFalse(first.get("signature").isEmpty());
         assertEquals("0", server.statistics().get(before + 1).get("is_first"));
-        waitFor("exit popup", () -> !DataCache.getInstance().getKeyValue().getFirst().isEmpty());
-        assertTrue(DataCache.getInstance().getKeyValue().getFirst().startsWith(server.baseUrl()));
+        waitFor("exit popup", () -> !DataCache.getInstance().getExitPopup().getFirst().isEmpty());
+        assertTrue(DataCache.getInstance().getExitPopup().getFirst().startsWith(server.baseUrl()));
     }
 
     @Test

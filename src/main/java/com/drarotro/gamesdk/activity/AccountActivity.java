@@ -42,7 +42,7 @@ public class AccountActivity extends BaseActivity {
      * layouts must contain text_user_id_val, which is filled below for either group. Any other
      * group closes the screen.
      */
-    void handleMobileData(HttpDataMobile data) {
+    void showUserInfo(HttpDataMobile data) {
         if (TextUtils.equals(data.getGroup(), "1")) {
             setContentView(SdkUtils.getResourceId(context, "layout", "uuuo_activity_account"));
             TextView tv_username = (TextView) findViewById(SdkUtils.getResourceId(context, "id", "text_username_val"));

@@ -16,6 +16,6 @@ class AccountHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         HttpDataMobile data = (HttpDataMobile) msg.obj;
-        accountActivity.handleMobileData(data);
+        accountActivity.showUserInfo(data);
     }
 }

@@ -1,5 +1,6 @@
 package com.drarotro.gamesdk.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -108,7 +109,7 @@ public class AuthActivity extends BaseActivity {
         } else {
             // Temporary accounts show their user id, mobile accounts their number, and others
             // their user name.
-            if (TextUtils.equals(lastUser.category, UserHistoryEntity.tempColumn)) {
+            if (TextUtils.equals(lastUser.category, UserHistoryEntity.tempKey)) {
                 TextView tv = (TextView) findViewById(SdkUtils.getResourceId(context, "id", "username"));
                 tv.setText("正在登录  " + lastUser.userId);
                 vg_auth.setVisibility(View.VISIBLE);
@@ -150,17 +151,17 @@ public class AuthActivity extends BaseActivity {
         activity.setContentView(SdkUtils.getResourceId(context, "layout", "uuuo_activity_username_login"));
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         EditText et_password = (EditText) findViewById(SdkUtils.getResourceId(context, "id", "password"));
-        EditableSpinner et_mobile = (EditableSpinner) findViewById(SdkUtils.getResourceId(context, "id", "es_mobile"));
+        EditableSpinner accountSpinner = (EditableSpinner) findViewById(SdkUtils.getResourceId(context, "id", "es_mobile"));
         // The spinner gets the password view before it loads users.
-        et_mobile.setPasswordView(et_password);
-        et_mobile.loadUsers();
+        accountSpinner.setPasswordView(et_password);
+        accountSpinner.loadUsers();
         if(!TextUtils.isEmpty(mobile)){
-            et_mobile.setUsernameText(mobile);
+            accountSpinner.setUsernameText(mobile);
             et_password.setText("");
         }
         findViewById(SdkUtils.getResourceId(context, "id", "telephone_login")).setOnClickListener(new ActivityClickListener(this));
         findViewById(SdkUtils.getResourceId(context, "id", "forget_password")).setOnClickListener(new ForgotPasswordListener(this));
-        findViewById(SdkUtils.getResourceId(context, "id", "login_game")).setOnClickListener(new LoginClickListener(this, et_mobile, et_password));
+        findViewById(SdkUtils.getResourceId(context, "id", "login_game")).setOnClickListener(new LoginClickListener(this, accountSpinner, et_password));
     }
 
     /**
@@ -169,7 +170,7 @@ public class AuthActivity extends BaseActivity {
      * unknown login type does nothing.
      */
     final void performLogin(AccountInfo info, String password) {
-        if (TextUtils.equals(info.category, UserHistoryEntity.tempColumn)) {
+        if (TextUtils.equals(info.category, UserHistoryEntity.tempKey)) {
             // Matching this literal selects token login instead of a typed password.
             if (TextUtils.equals(password, "~~*$$*~~")) {
                 UserApi.tokenLogin(context, info);
@@ -201,15 +202,15 @@ public class AuthActivity extends BaseActivity {
         findViewById(SdkUtils.getResourceId(context, "id", "other_login")).setOnClickListener(new AuthUsernameClickListener(this));
     }
 
-    public void loadSetPasswordView(String sessionToken, String userId) {
+    public void loadSetPasswordView(String userId, String sessionToken) {
         setContentView(SdkUtils.getResourceId(context, "layout", "uuuo_activity_setting_password"));
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         EditText et_password = (EditText) findViewById(SdkUtils.getResourceId(context, "id", "password"));
         // The password starts masked. The toggle switches its visibility.
         et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        findViewById(SdkUtils.getResourceId(context, "id", "lin_set_password")).setOnClickListener(new PasswordSubmitListener(this, et_password, sessionToken, userId));
-        ImageView btn_visiable = (ImageView) findViewById(SdkUtils.getResourceId(context, "id", "show_password"));
-        btn_visiable.setOnClickListener(new PasswordVisibilityToggle(this, et_password, btn_visiable));
+        findViewById(SdkUtils.getResourceId(context, "id", "lin_set_password")).setOnClickListener(new PasswordSubmitListener(this, et_password, userId, sessionToken));
+        ImageView showPasswordButton = (ImageView) findViewById(SdkUtils.getResourceId(context, "id", "show_password"));
+        showPasswordButton.setOnClickListener(new PasswordVisibilityToggle(this, et_password, showPasswordButton));
     }
 
     /**
@@ -234,7 +235,7 @@ public class AuthActivity extends BaseActivity {
         View contentView = LayoutInflater.from(context).inflate(SdkUtils.getResourceId(context, "layout", "uuuo_view_bind_pop"), null);
         // Transparent background and focusable. Touches outside do not dismiss it.
         PopupWindow bindPop = new DimmingPopupWindow(this,contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        bindPop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        bindPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         bindPop.setFocusable(true);
         bindPop.setOutsideTouchable(false);
         // Shown at the bottom, with the activity window dimmed to 0.2 alpha while it is up.

@@ -23,14 +23,14 @@ public class CusServicesActivity extends BaseActivity {
 
 		setContentView(SdkUtils.getResourceId(context, "layout", "uuuo_activity_cus_services"));
 		SdkUtils.setTitleAndBackButton(activity, "客服");
-		HashMap<String, String> stringMap = DataCache.getInstance()
-				.getStringMap();
+		HashMap<String, String> contacts = DataCache.getInstance()
+				.getContacts();
 		// Without cached contact data only a toast is shown. The views keep their layout text and
 		// get no click listeners.
-		if (stringMap == null || stringMap.isEmpty()) {
+		if (contacts == null || contacts.isEmpty()) {
 			ShowMessageUtils.show(context, "客服信息加载失败");
 		} else {
-			showContacts(DataCache.getInstance().getStringMap());
+			showContacts(contacts);
 		}
 	}
 
@@ -38,21 +38,21 @@ public class CusServicesActivity extends BaseActivity {
 	 * A missing or empty entry gets a fallback, so every view always gets text and a listener.
 	 * WeChat falls back to a fixed account name, QQ and phone to the "暂未获取" text.
 	 */
-	private void showContacts(HashMap<String,String> stringMap) {
-		if (TextUtils.isEmpty(stringMap.get("wechat"))) {
+	private void showContacts(HashMap<String,String> contacts) {
+		if (TextUtils.isEmpty(contacts.get("wechat"))) {
 			showWechat("demogames");
 		} else {
-			showWechat(stringMap.get("wechat"));
+			showWechat(contacts.get("wechat"));
 		}
-		if (TextUtils.isEmpty(stringMap.get("qq"))) {
+		if (TextUtils.isEmpty(contacts.get("qq"))) {
 			showQq("暂未获取");
 		} else {
-			showQq(stringMap.get("qq"));
+			showQq(contacts.get("qq"));
 		}
-		if (TextUtils.isEmpty(stringMap.get("phone"))) {
+		if (TextUtils.isEmpty(contacts.get("phone"))) {
 			showPhone("暂未获取");
 		} else {
-			showPhone(stringMap.get("phone"));
+			showPhone(contacts.get("phone"));
 		}
 	}
 

@@ -27,7 +27,7 @@ public class FloatMenuActivity extends BaseActivity implements
 		MenuPagerManager.OnGridItemClickListener {
 	private ViewPager viewPager;
 	private LinearLayout dotLayout;
-	private MenuPagerManager gridView;
+	private MenuPagerManager menuPagerManager;
 	private TextView scrollMessageView;
 
 
@@ -59,21 +59,21 @@ public class FloatMenuActivity extends BaseActivity implements
 		if (list != null && list.size() > 0) {
 			return;
 		} else {
-			String jsonSerStr = SharedPreferencesUtils.getString(context,
+			String serializedItems = SharedPreferencesUtils.getString(context,
 					SdkUtils.serMenuItemsKey);
-			String mainItemsStr = DataCache.getInstance().buildMainMenuJson(context);
+			String defaultMenuJson = DataCache.getInstance().buildMainMenuJson(context);
 
-			if (TextUtils.isEmpty(jsonSerStr)) {
-				parseObject(mainItemsStr);
+			if (TextUtils.isEmpty(serializedItems)) {
+				parseMenuJson(defaultMenuJson);
 			} else {
 
-				LinkedList<MenuItemEntity> jsonList = SdkUtils
-						.deserializeEntries(jsonSerStr);
-				if (jsonList != null && jsonList.size() > 0) {
+				LinkedList<MenuItemEntity> savedItems = SdkUtils
+						.deserializeEntries(serializedItems);
+				if (savedItems != null && savedItems.size() > 0) {
 					DataCache.getInstance().setMainItems(
-							jsonList);
+							savedItems);
 				}else{
-					parseObject(mainItemsStr);
+					parseMenuJson(defaultMenuJson);
 				}
 			}
 		}
@@ -87,9 +87,9 @@ public class FloatMenuActivity extends BaseActivity implements
 	 * fails to parse. Earlier entries then stay in the cache but nothing is saved. Any exception
 	 * is printed and swallowed.
 	 */
-	public void parseObject(String msg) {
+	public void parseMenuJson(String json) {
 		try {
-			JSONObject rootJsonObject = JsonTool.parse(msg);
+			JSONObject rootJsonObject = JsonTool.parse(json);
 			String icon_version = rootJsonObject.getString(SdkUtils.iconVersionKey);
 			JSONArray listJsonArray = JsonTool.parseJSONArray(rootJsonObject
 					.getString("list"));
@@ -123,11 +123,11 @@ public class FloatMenuActivity extends BaseActivity implements
 			UGameSDK.getInstance().getFloatView().hideFloat();
 		}
 		if (DataCache.getInstance().getMainItems() != null) {
-			gridView = new MenuPagerManager(context, viewPager, dotLayout,
+			menuPagerManager = new MenuPagerManager(context, viewPager, dotLayout,
 					DataCache.getInstance().getMainItems());
-			gridView.initPages(SdkUtils.getResourceId(context, "layout", "uuuo_menu_gridview"),
+			menuPagerManager.initPages(SdkUtils.getResourceId(context, "layout", "uuuo_menu_gridview"),
 					SdkUtils.getResourceId(context, "layout", "uuuo_menu_item"));
-			gridView.setOnGridItemClickListener(this);
+			menuPagerManager.setOnGridItemClickListener(this);
 		} else {
 			finish();
 		}

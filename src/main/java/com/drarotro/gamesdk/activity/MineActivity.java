@@ -61,21 +61,21 @@ public class MineActivity extends BaseActivity implements MenuPagerManager.OnGri
 		if (list != null && list.size() > 0) {
 			return;
 		} else {
-			String jsonSerStr = SharedPreferencesUtils.getString(context,
+			String serializedItems = SharedPreferencesUtils.getString(context,
 					SdkUtils.mineSerMenuItemsKey);
-			String mainItemsStr = DataCache.getInstance().buildMineMenuJson(context);
+			String defaultMenuJson = DataCache.getInstance().buildMineMenuJson(context);
 
-			if (TextUtils.isEmpty(jsonSerStr)) {
-				parseObject(mainItemsStr);
+			if (TextUtils.isEmpty(serializedItems)) {
+				parseMenuJson(defaultMenuJson);
 			} else {
 
-				LinkedList<MenuItemEntity> jsonList = SdkUtils
-						.deserializeEntries(jsonSerStr);
-				if (jsonList != null && jsonList.size() > 0) {
+				LinkedList<MenuItemEntity> savedItems = SdkUtils
+						.deserializeEntries(serializedItems);
+				if (savedItems != null && savedItems.size() > 0) {
 					DataCache.getInstance().setMineItems(
-							jsonList);
+							savedItems);
 				}else{
-					parseObject(mainItemsStr);
+					parseMenuJson(defaultMenuJson);
 				}
 			}
 		}
@@ -87,9 +87,9 @@ public class MineActivity extends BaseActivity implements MenuPagerManager.OnGri
 	 * Same format as the main menu JSON, but it reads the mine icon version key. Parsing stops at
 	 * the first unparsable entry, skipping the save. Exceptions are printed and swallowed.
 	 */
-	public void parseObject(String msg) {
+	public void parseMenuJson(String json) {
 		try {
-			JSONObject rootJsonObject = JsonTool.parse(msg);
+			JSONObject rootJsonObject = JsonTool.parse(json);
 			String icon_version = rootJsonObject.getString(SdkUtils.mineIconVersionKey);
 			JSONArray listJsonArray = JsonTool.parseJSONArray(rootJsonObject
 					.getString("list"));
@@ -117,11 +117,11 @@ public class MineActivity extends BaseActivity implements MenuPagerManager.OnGri
 
 	private void initViews() {
 		if (DataCache.getInstance().getMineItems() != null) {
-			MenuPagerManager gridView = new MenuPagerManager(context, viewPager, dotLayout,
+			MenuPagerManager menuPagerManager = new MenuPagerManager(context, viewPager, dotLayout,
 					DataCache.getInstance().getMineItems());
-			gridView.initPages(SdkUtils.getResourceId(context, "layout", "uuuo_mine_gridview"),
+			menuPagerManager.initPages(SdkUtils.getResourceId(context, "layout", "uuuo_mine_gridview"),
 					SdkUtils.getResourceId(context, "layout", "uuuo_mine_item"));
-			gridView.setOnGridItemClickListener(this);
+			menuPagerManager.setOnGridItemClickListener(this);
 		}
 		final TextView text_user_id_val = (TextView) findViewById(SdkUtils
 				.getResourceId(context, "id", "text_user_id_val"));
@@ -151,7 +151,7 @@ public class MineActivity extends BaseActivity implements MenuPagerManager.OnGri
 	/**
 	 * An empty user name or mobile leaves that field as a click target instead of showing a value.
 	 */
-	void handleMobileData(HttpDataMobile httpDataMobile){
+	void showUserInfo(HttpDataMobile httpDataMobile){
 
 		if(TextUtils.isEmpty(httpDataMobile.getUser_name())){
 			usernameView.setOnClickListener(new MineAccountClickListener(this));

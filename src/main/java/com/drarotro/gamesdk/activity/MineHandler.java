@@ -16,6 +16,6 @@ class MineHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         HttpDataMobile data = (HttpDataMobile)msg.obj;
-        activity.handleMobileData(data);
+        activity.showUserInfo(data);
     }
 }

@@ -10,14 +10,14 @@ import com.drarotro.gamesdk.utils.ShowMessageUtils;
 class PasswordSubmitListener implements View.OnClickListener {
     final AuthActivity activity;
     final EditText passwordInput;
-    final String account;
-    final String channel;
+    final String userId;
+    final String sessionToken;
 
-    PasswordSubmitListener(AuthActivity activity, EditText passwordInput, String account, String channel) {
+    PasswordSubmitListener(AuthActivity activity, EditText passwordInput, String userId, String sessionToken) {
         this.activity = activity;
         this.passwordInput = passwordInput;
-        this.account = account;
-        this.channel = channel;
+        this.userId = userId;
+        this.sessionToken = sessionToken;
     }
 
     @Override
@@ -30,6 +30,6 @@ class PasswordSubmitListener implements View.OnClickListener {
             ShowMessageUtils.show(this.activity.context,"密码不能低于6位！");
             return;
         }
-        UserApi.setPassword(this.activity.context, this.account, this.channel, this.passwordInput.getText().toString());
+        UserApi.setPassword(this.activity.context, this.userId, this.sessionToken, this.passwordInput.getText().toString());
     }
 }

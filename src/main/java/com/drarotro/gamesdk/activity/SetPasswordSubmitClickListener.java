@@ -24,7 +24,7 @@ class SetPasswordSubmitClickListener implements View.OnClickListener {
                 this.activity.changePassword(this.activity.oldPwdEdit.getText().toString(), this.activity.newPwdEdit.getText().toString());
             }
         } else {
-            this.activity.sendVerifyCode(this.activity.newPwdEdit.getText().toString());
+            this.activity.setPassword(this.activity.newPwdEdit.getText().toString());
         }
     }
 }

@@ -68,7 +68,7 @@ public class SetUserMobileActivity extends BaseActivity{
             AccountInfo accountInfo = new AccountInfo();
             accountInfo.userId =UGameSDK.getInstance().getUserID();
             accountInfo.mobile = mobile;
-            UserApi.verifyMobileCode(context, accountInfo, code, new SetMobileResultCallback(SetUserMobileActivity.this));
+            UserApi.bindMobile(context, accountInfo, code, new SetMobileResultCallback(SetUserMobileActivity.this));
 
         } else {
             ShowMessageUtils.show(context, "网络连接错误,请稍候重试");

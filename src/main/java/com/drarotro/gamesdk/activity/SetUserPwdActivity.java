@@ -24,8 +24,8 @@ public class SetUserPwdActivity extends BaseActivity {
         newPwdEdit = (EditText) findViewById(SdkUtils.getResourceId(context,"id","edt_user_pwd"));
         oldPwdEdit = (EditText) findViewById(SdkUtils.getResourceId(context,"id","edt_old_pwd"));
         oldPwdEdit.requestFocus();
-        String str = getIntent().getStringExtra(SdkUtils.titleExtraKey);
-        if(TextUtils.equals(str,"0")){
+        String isSetPassword = getIntent().getStringExtra(SdkUtils.titleExtraKey);
+        if(TextUtils.equals(isSetPassword,"0")){
             hasOldPwd = false;
             findViewById(SdkUtils.getResourceId(context,"id","lin_old_password")).setVisibility(View.GONE);
             SdkUtils.setTitleAndBackButton(activity, "设置密码");
@@ -51,9 +51,9 @@ public class SetUserPwdActivity extends BaseActivity {
         }
     }
 
-    final void sendVerifyCode(String phone) {
+    final void setPassword(String newPassword) {
         if(HttpUtils.isNetworkConnected(context)){
-            UserApi.loadNotices(context,phone,new PasswordSetResultCallback(SetUserPwdActivity.this));
+            UserApi.setCurrentUserPassword(context,newPassword,new PasswordSetResultCallback(SetUserPwdActivity.this));
         }else{
             ShowMessageUtils.show(context,"网络连接错误,请稍候重试");
         }

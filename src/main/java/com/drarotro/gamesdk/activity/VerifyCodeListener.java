@@ -36,6 +36,6 @@ class VerifyCodeListener implements View.OnClickListener {
             return;
         }
         this.bindInfo.mobile = phone;
-        UserApi.verifyMobileCode(this.activity.context, this.bindInfo, code, new SetPasswordCallback(this));
+        UserApi.bindMobile(this.activity.context, this.bindInfo, code, new SetPasswordCallback(this));
     }
 }

@@ -14,8 +14,8 @@ public class DataCache {
     private LinkedList<MenuItemEntity> mainItems;
     private LinkedList<MenuItemEntity> mineItems;
     private MenuItemEntity selectedItem;
-    private HashMap<String, String> stringMap;
-    private Pair<String, String> keyValue;
+    private HashMap<String, String> contacts;
+    private Pair<String, String> exitPopup;
 
     private DataCache(){}
 
@@ -156,18 +156,18 @@ public class DataCache {
         this.selectedItem = selectedItem;
     }
 
-    public HashMap<String, String> getStringMap() {
-        if(stringMap == null){
-            stringMap = new HashMap<>();
+    public HashMap<String, String> getContacts() {
+        if(contacts == null){
+            contacts = new HashMap<>();
         }
-        return this.stringMap;
+        return this.contacts;
     }
 
-    public Pair<String, String> getKeyValue() {
-        if(keyValue == null){
-            keyValue = new Pair<>("","");
+    public Pair<String, String> getExitPopup() {
+        if(exitPopup == null){
+            exitPopup = new Pair<>("","");
         }
-        return keyValue;
+        return exitPopup;
     }
 
 }

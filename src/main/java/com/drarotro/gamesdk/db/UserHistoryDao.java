@@ -58,8 +58,7 @@ public class UserHistoryDao {
      * calls harmless.
      */
     public void addUserNameColumn() {
-        boolean flag = dbHelper.columnExists(database, "user_history", "user_name");
-        if (!flag) {
+        if (!dbHelper.columnExists(database, "user_history", "user_name")) {
             database.execSQL("ALTER TABLE user_history ADD user_name VARCHAR(20) NULL;");
         }
     }
@@ -203,7 +202,7 @@ public class UserHistoryDao {
         cv.put(GameRecord.userIdColumn, game.getUserId());
         cv.put(GameRecord.gameIdColumn, game.getGameId());
         cv.put(GameRecord.gameNameColumn, game.getGameName());
-        cv.put(UserHistoryEntity.lastLoginTimeColumn, game.getLastLoginTime());
+        cv.put(GameRecord.lastLoginTimeColumn, game.getLastLoginTime());
 
         return cv;
     }
@@ -234,7 +233,7 @@ public class UserHistoryDao {
      * Stores the mobile number and sets category to the mobile key. The change commits only if the
      * update returns without throwing.
      */
-    public void updateCategory(String userId, String mobile) {
+    public void bindMobile(String userId, String mobile) {
         database.beginTransactionNonExclusive();
         try {
             ContentValues values = new ContentValues();
@@ -279,10 +278,10 @@ public class UserHistoryDao {
     public void deleteUser(String userId) {
         database.beginTransactionNonExclusive();
         try {
-            int record = database.delete(UserHistoryEntity.tableName, UserHistoryEntity.userIdColumn + "= ?", new String[]{userId});
+            int deletedUsers = database.delete(UserHistoryEntity.tableName, UserHistoryEntity.userIdColumn + "= ?", new String[]{userId});
             database.delete(GameRecord.tableName, GameRecord.userIdColumn + "= ?", new String[]{userId});
             // commit only when the user row itself was removed
-            if (record > 0) {
+            if (deletedUsers > 0) {
                 database.setTransactionSuccessful();
             }
         } catch (Exception e) {

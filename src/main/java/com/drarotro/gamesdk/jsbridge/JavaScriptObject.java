@@ -19,20 +19,20 @@ public class JavaScriptObject {
 
     private Handler handler;
 
-    private static final int APP_EXIT = 1;
+    private static final int APP_CLOSE_VIEW = 1;
     private static final int APP_SHOW_TOAST = 2;
     private static final int APP_COPY_TEXT = 3;
 
     private WebView webView;
 
-    public JavaScriptObject(Activity acty, WebView wv) {
-        activity = acty;
-        webView = wv;
+    public JavaScriptObject(Activity activity, WebView webView) {
+        this.activity = activity;
+        this.webView = webView;
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case APP_EXIT:
+                    case APP_CLOSE_VIEW:
                         activity.finish();
                         break;
                     case APP_SHOW_TOAST:
@@ -64,7 +64,7 @@ public class JavaScriptObject {
      */
     @JavascriptInterface
     public void closeView() {
-        Message.obtain(handler, APP_EXIT).sendToTarget();
+        Message.obtain(handler, APP_CLOSE_VIEW).sendToTarget();
     }
 
     @JavascriptInterface

@@ -21,14 +21,12 @@ public class HttpTask<T> extends BaseTask {
     private HashMap<String, String> params;
     private Class<T> type;
     private int method;
-    private Context context2;
     private String url;
     private ApiResponse<T> response;
     private HttpCallback<T> callback;
 
     public HttpTask(Context context, String url, HashMap<String, String> params, int method, Class<T> type, HttpCallback<T> callback) {
         super(context, true, "");
-        context2 = context;
         this.url = url;
         this.params = params;
         this.method = method;
@@ -46,7 +44,7 @@ public class HttpTask<T> extends BaseTask {
     public Integer request(String... urls) {
         Integer result = 0;
         String res = "";
-        if (!HttpUtils.isNetworkConnected(context2)) {
+        if (!HttpUtils.isNetworkConnected(context)) {
             result = -2;
         } else {
             try {
@@ -97,7 +95,7 @@ public class HttpTask<T> extends BaseTask {
     public void onResponse(Integer result) {
 
         if (result == -2) {
-            ShowMessageUtils.show(context2, "网络连接失败,请检测网络设置");
+            ShowMessageUtils.show(context, "网络连接失败,请检测网络设置");
         } else if (response != null && callback != null) {
             callback.onResult(response.getErrno(), response.getMsg(), response.getData());
         }

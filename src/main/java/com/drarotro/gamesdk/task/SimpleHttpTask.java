@@ -18,7 +18,6 @@ import org.json.JSONObject;
  */
 public class SimpleHttpTask extends BaseTask {
     private Callback callback;
-    private Context context3;
     private int method;
     private HashMap<String, String> params;
     private ApiResponse<String> response;
@@ -28,7 +27,6 @@ public class SimpleHttpTask extends BaseTask {
         // With cancelable false no dialog or CancelListener is attached, so this task stops only
         // through a direct cancel call.
         super(context, false, "");
-        context3 = context;
         this.url = url;
         this.params = params;
         this.method = method;
@@ -45,7 +43,7 @@ public class SimpleHttpTask extends BaseTask {
     public Integer request(String... urls) {
         Integer result = 0;
         String res = "";
-        if (!HttpUtils.isNetworkConnected(context3)) {
+        if (!HttpUtils.isNetworkConnected(context)) {
             result = -2;
         } else {
 
@@ -82,7 +80,7 @@ public class SimpleHttpTask extends BaseTask {
         // As in HttpTask, only -2 shows a message. The -1 and -3 cases reach no callback while
         // response is null.
         if (result == -2) {
-            ShowMessageUtils.show(context3, "网络连接失败,请检测网络设置");
+            ShowMessageUtils.show(context, "网络连接失败,请检测网络设置");
         } else if (response != null && callback != null) {
             callback.onResult(response);
         }

@@ -72,7 +72,7 @@ public class ImageUtil {
 
 
 
-    public static void scal(final Uri uri, final Handler handler) {
+    public static void compressImage(final Uri uri, final Handler handler) {
         if (null == uri || null == handler) {
             return;
         }
@@ -85,7 +85,7 @@ public class ImageUtil {
                 for (int i = 0; i < 15; i++) {
                     if (!file.exists() || (file.length() <= 0)) {
                         try {
-                            ShowMessageUtils.showInLogCat("scal---sleep--" + i);
+                            ShowMessageUtils.showInLogCat("compressImage---sleep--" + i);
                             sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();

@@ -162,7 +162,7 @@ public class EditableSpinner extends LinearLayout implements View.OnClickListene
         if (info != null) {
             if (TextUtils.equals(info.category, UserHistoryEntity.mobileKey)) {
                 return info.mobile;
-            } else if (TextUtils.equals(info.category, UserHistoryEntity.tempColumn)) {
+            } else if (TextUtils.equals(info.category, UserHistoryEntity.tempKey)) {
                 return info.userId;
             } else if(TextUtils.equals(info.category, UserHistoryEntity.userNameKey)){
                 return info.userName;

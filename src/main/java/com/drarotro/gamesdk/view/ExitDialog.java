@@ -55,7 +55,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
         // The first value is the image URI, and the second is the link opened when the image is
         // tapped.
-        Pair<String, String> keyValuePair = DataCache.getInstance().getKeyValue();
+        Pair<String, String> exitPopup = DataCache.getInstance().getExitPopup();
 
         // One default drawable covers loading, an empty URI and failure. Images are cached on disk
         // only, not in memory.
@@ -67,8 +67,8 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).build();
         // The image loads asynchronously, so the default drawable shows until it arrives.
-        ImageLoader.getInstance().displayImage(keyValuePair.getFirst(), imageView,options);
-        imageView.setOnClickListener(new ExitLinkClickListener(this, keyValuePair));
+        ImageLoader.getInstance().displayImage(exitPopup.getFirst(), imageView,options);
+        imageView.setOnClickListener(new ExitLinkClickListener(this, exitPopup));
     }
 
     @Override

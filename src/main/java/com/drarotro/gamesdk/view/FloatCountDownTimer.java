@@ -12,16 +12,16 @@ import com.drarotro.gamesdk.SdkUtils;
  */
 class FloatCountDownTimer extends CountDownTimer {
     final FloatView floatView;
-    final Point point;
-    final View view;
+    final Point screenSize;
+    final View floatLayout;
 
     boolean atLeft = true;
 
-    FloatCountDownTimer(FloatView floatView, long millisInFuture, long countDownInterval, Point point, View view) {
+    FloatCountDownTimer(FloatView floatView, long millisInFuture, long countDownInterval, Point screenSize, View floatLayout) {
         super(millisInFuture, countDownInterval);
         this.floatView = floatView;
-        this.point = point;
-        this.view = view;
+        this.screenSize = screenSize;
+        this.floatLayout = floatLayout;
     }
 
     @Override
@@ -30,11 +30,11 @@ class FloatCountDownTimer extends CountDownTimer {
             // Between 7 and 5 seconds before the end, the button snaps to the nearer screen edge.
             // E.g. with width 1080, x 500 goes to 0 and x 600 goes to 1080.
             if (millisUntilFinished < 7000L && millisUntilFinished > 5000L) {
-                if (floatView.x <= point.x / 2) {
+                if (floatView.x <= screenSize.x / 2) {
                     floatView.x = 0;
                     atLeft = true;
                 } else {
-                    floatView.x = point.x;
+                    floatView.x = screenSize.x;
                     atLeft = false;
                 }
                 // Skips the popup update once the activity is finishing.
@@ -67,6 +67,6 @@ class FloatCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Only dims the view; the next ACTION_DOWN restores full opacity.
-        view.setAlpha(0.6f);
+        floatLayout.setAlpha(floatView.alphaValue);
     }
 }

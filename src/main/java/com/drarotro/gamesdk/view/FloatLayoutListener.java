@@ -17,9 +17,9 @@ class FloatLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         int location[] = new int[2];
         floatView.deleteImage.getLocationOnScreen(location);
-        floatView.pendingWidth = location[0];
-        floatView.pendingHeight = location[1];
-        floatView.pendingMargin = floatView.deleteImage.getWidth();
-        floatView.pendingOffset = floatView.deleteImage.getHeight();
+        floatView.hideTargetX = location[0];
+        floatView.hideTargetY = location[1];
+        floatView.hideTargetWidth = floatView.deleteImage.getWidth();
+        floatView.hideTargetHeight = floatView.deleteImage.getHeight();
     }
 }

@@ -18,19 +18,19 @@ import com.drarotro.gamesdk.utils.DensityUtils;
  */
 class FloatTouchListener implements View.OnTouchListener {
     final FloatView floatView;
-    final Point point;
-    final View view;
+    final Point screenSize;
+    final View floatLayout;
     long downTime;
     int maxY;
 
-    FloatTouchListener(FloatView floatView, Point point, View view) {
+    FloatTouchListener(FloatView floatView, Point screenSize, View floatLayout) {
         this.floatView = floatView;
-        this.point = point;
-        this.view = view;
+        this.screenSize = screenSize;
+        this.floatLayout = floatLayout;
         downTime = 0;
         // Keeps the button's top at least one icon height above the screen bottom. E.g. 1920 px
-        // tall, with 48 dp at density 3, gives 1920 - 144 = 1776.
-        maxY = point.y - DensityUtils.dip2px(floatView.activity, floatView.iconSizeDp);
+        // tall, with 46 dp at density 3, gives 1920 - 138 = 1782.
+        maxY = screenSize.y - DensityUtils.dip2px(floatView.activity, floatView.iconSizeDp);
     }
 
     @Override
@@ -42,8 +42,8 @@ class FloatTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN:
                     floatView.setImageWidth(floatView.iconSizeDp);
                     floatView.floatImage.setImageResource(SdkUtils.getResourceId(floatView.activity, "drawable", "uuuo_float"));
-                    this.view.setAlpha(1.0f);
-                    floatView.hideTimer.cancel();
+                    floatLayout.setAlpha(1.0f);
+                    floatView.idleTimer.cancel();
                     downTime = System.currentTimeMillis();
                     floatView.lastX = (int) event.getRawX();// 当屏幕检测到第一个触点的时候，坐标赋值到lastX\lastY
                     floatView.lastY = (int) event.getRawY();
@@ -72,12 +72,12 @@ class FloatTouchListener implements View.OnTouchListener {
                         floatView.createHidePopup();
                         floatView.hidePopup.showAtLocation(new View(floatView.activity), Gravity.BOTTOM, 0, 0);
                     }
-                    // Horizontally, the pointer must be within floatSize of the hide target's
+                    // Horizontally, the pointer must be within hideTargetSlop of the hide target's
                     // bounds, as measured by FloatLayoutListener.
-                    boolean withinX = (int) event.getRawX() > floatView.pendingWidth - floatView.floatSize
-                            && (int) event.getRawX() < floatView.pendingWidth + floatView.pendingMargin + floatView.floatSize;
-                    boolean withinY = (int) event.getRawY() > floatView.pendingHeight - floatView.floatSize
-                            && (int) event.getRawY() < floatView.pendingHeight + floatView.pendingOffset + floatView.floatSize;
+                    boolean withinX = (int) event.getRawX() > floatView.hideTargetX - floatView.hideTargetSlop
+                            && (int) event.getRawX() < floatView.hideTargetX + floatView.hideTargetWidth + floatView.hideTargetSlop;
+                    boolean withinY = (int) event.getRawY() > floatView.hideTargetY - floatView.hideTargetSlop
+                            && (int) event.getRawY() < floatView.hideTargetY + floatView.hideTargetHeight + floatView.hideTargetSlop;
                     if (withinX && withinY) {
                         // The image tag marks the highlighted state, so the image and colour
                         // change only on entering or leaving, not on every move.
@@ -101,7 +101,7 @@ class FloatTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_UP:
                     // The idle timer restarts on every release, and is cancelled again below if
                     // the button is being hidden.
-                    floatView.hideTimer.start();
+                    floatView.idleTimer.start();
                     if (floatView.hidePopup != null) {
                         floatView.hidePopup.dismiss();
                     }
@@ -114,7 +114,7 @@ class FloatTouchListener implements View.OnTouchListener {
                         if (floatView.pendingHide) {
                             // Dropping on the hide target clears the popups, isCreated and the
                             // SDK's reference to this float view.
-                            floatView.hideTimer.cancel();
+                            floatView.idleTimer.cancel();
                             floatView.floatPopup.dismiss();
                             floatView.hidePopup = null;
                             floatView.floatPopup = null;

@@ -24,7 +24,7 @@ import com.drarotro.gamesdk.utils.ShowMessageUtils;
  * demand.
  */
 public class FloatView {
-    private final float alphaValue = 0.6f;
+    final float alphaValue = 0.6f;
     ImageView floatImage;
     PopupWindow floatPopup = null;
 
@@ -35,13 +35,13 @@ public class FloatView {
     ImageView deleteImage;
 
     boolean pendingHide = false;
-    CountDownTimer hideTimer;
+    CountDownTimer idleTimer;
 
-    int floatSize = 80;
-    int pendingWidth;
-    int pendingHeight;
-    int pendingMargin;
-    int pendingOffset;
+    int hideTargetSlop = 80;
+    int hideTargetX;
+    int hideTargetY;
+    int hideTargetWidth;
+    int hideTargetHeight;
     private View unreadBadge;
 
     boolean isCreated = false;
@@ -56,7 +56,7 @@ public class FloatView {
         this.activity = activity;
         // The UserApi loads start at construction, before initAndShow. The scroll message is requested for
         // the user ID current at that moment.
-        initSdk();
+        loadFloatData();
 
     }
 
@@ -70,11 +70,11 @@ public class FloatView {
         }
     }
 
-    private void initSdk() {
+    private void loadFloatData() {
         UserApi.loadFloatIcons(activity);
         UserApi.loadUnreadCount(activity);
-        UserApi.loadFloatMenuInfo(activity);
-        UserApi.loadAnnouncements(activity);
+        UserApi.loadMineIcons(activity);
+        UserApi.loadContacts(activity);
         UserApi.loadScrollMessages(activity, UGameSDK.getInstance().getUserID(), new MenuDataCallback(this));
     }
 
@@ -107,11 +107,11 @@ public class FloatView {
         floatPopup.setFocusable(false);
         // Position is absolute from the top-left of the window.
         floatPopup.showAtLocation(new View(activity), Gravity.LEFT | Gravity.TOP, x, y);
-        // Nothing in this class resets this flag, so one instance shows the icon at most once.
+        // Only a drop on the hide target (FloatTouchListener) clears this flag again.
         isCreated = true;
         // Counts down 8 seconds with a tick every 2 seconds.
-        hideTimer = new FloatCountDownTimer(this, 8 * 1000, 2000, point, layout);
-        hideTimer.start();
+        idleTimer = new FloatCountDownTimer(this, 8 * 1000, 2000, point, layout);
+        idleTimer.start();
         layout.setOnTouchListener(new FloatTouchListener(this, point, layout));
     }
 
@@ -149,15 +149,15 @@ public class FloatView {
      */
     public void showFloat() {
         if (floatImage != null) {
-            ((View) (floatImage).getParent()).setVisibility(View.VISIBLE);
-            hideTimer.start();
+            ((View) floatImage.getParent()).setVisibility(View.VISIBLE);
+            idleTimer.start();
         }
     }
 
     public void hideFloat() {
         if (floatImage != null) {
-            ((View) (floatImage).getParent()).setVisibility(View.INVISIBLE);
-            hideTimer.cancel();
+            ((View) floatImage.getParent()).setVisibility(View.INVISIBLE);
+            idleTimer.cancel();
         }
     }
 
@@ -180,8 +180,8 @@ public class FloatView {
             floatPopup.dismiss();
             floatPopup = null;
         }
-        if (hideTimer != null) {
-            hideTimer.cancel();
+        if (idleTimer != null) {
+            idleTimer.cancel();
         }
         activity = null;
     }

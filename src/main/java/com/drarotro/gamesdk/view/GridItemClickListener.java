@@ -21,7 +21,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Grid positions are per page, so the current page's offset is added. E.g. page 2 with 8
 		// per page, position 3 gives index 19.
-		int itemIndex = owner.currentPage * owner.columns + position;
+		int itemIndex = owner.currentPage * owner.itemsPerPage + position;
 		MenuItemEntity menuItem = owner.menuItems.get(itemIndex);
 		// Clears this item's unread badge, then recomputes the float button's unread flag from the
 		// cached main items.

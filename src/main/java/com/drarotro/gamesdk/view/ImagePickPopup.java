@@ -100,7 +100,7 @@ public class ImagePickPopup extends PopupWindow {
             int currentapiVersion = Build.VERSION.SDK_INT;
             ShowMessageUtils.showInLogCat("currentapiVersion====>" + currentapiVersion);
             if (currentapiVersion >= Build.VERSION_CODES.N) {
-                // Kept so cropCapturedImage() can scale from the file path on N and above.
+                // Kept so compressCapturedImage() can compress from the file path on N and above.
                 imagePath = imageUri.getPath();
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, imagePath);
@@ -123,13 +123,13 @@ public class ImagePickPopup extends PopupWindow {
      * Uses the path saved by openCamera() on N and above, otherwise the file Uri. The result goes
      * to the handler given in onActivityResult.
      */
-    private void cropCapturedImage() {
+    private void compressCapturedImage() {
         int currentapiVersion = Build.VERSION.SDK_INT;
         ShowMessageUtils.showInLogCat("currentapiVersion====>" + currentapiVersion);
         if (currentapiVersion >= Build.VERSION_CODES.N) {
-            ImageUtil.scal(Uri.parse(imagePath), handler);
+            ImageUtil.compressImage(Uri.parse(imagePath), handler);
         } else {
-            ImageUtil.scal(imageUri, handler);
+            ImageUtil.compressImage(imageUri, handler);
         }
     }
 
@@ -153,7 +153,7 @@ public class ImagePickPopup extends PopupWindow {
         ShowMessageUtils.showInLogCat("picturePath:" + path);
         if (!TextUtils.isEmpty(path)) {
             imageUri = Uri.fromFile(new File(path));
-            ImageUtil.scal(imageUri, handler);
+            ImageUtil.compressImage(imageUri, handler);
         }
     }
 
@@ -167,7 +167,7 @@ public class ImagePickPopup extends PopupWindow {
         this.handler = handler;
 
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            cropCapturedImage();
+            compressCapturedImage();
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
             imageUri = data.getData();
             if (imageUri != null) {

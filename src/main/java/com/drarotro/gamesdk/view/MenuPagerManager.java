@@ -29,7 +29,7 @@ public class MenuPagerManager {
 	/**
 	 * Number of menu items per page.
 	 */
-	int columns = 8;
+	int itemsPerPage = 8;
 	int currentPage = 0;
 	LinkedList<MenuItemEntity> menuItems;
 	LinearLayout dotContainer;
@@ -56,7 +56,7 @@ public class MenuPagerManager {
 		inflater = LayoutInflater.from(context);
 		// The page count rounds up: 17 items at 8 per page gives 3 pages, and 0 items gives 0
 		// pages.
-		pageCount = (int) Math.ceil(menuItems.size() * 1.0 / columns);
+		pageCount = (int) Math.ceil(menuItems.size() * 1.0 / itemsPerPage);
 		gridViews = new ArrayList<GridView>();
 
 		// 遍历所有分页
@@ -65,7 +65,7 @@ public class MenuPagerManager {
 			// 每个页面都是inflate出一个新的grid
 			pageGrid = (GridView) inflater.inflate(pageGridId, pager, false);
 			// Each grid's adapter receives the full list along with its own page index.
-			pageGrid.setAdapter(new MenuGridAdapter(context, menuItems, i, columns, gridItemId));
+			pageGrid.setAdapter(new MenuGridAdapter(context, menuItems, i, itemsPerPage, gridItemId));
 			gridViews.add(pageGrid);
 			pageGrid.setOnItemClickListener(new GridItemClickListener(this));
 		}

@@ -51,7 +51,7 @@ public class AccountScreensTest extends LoggedInTestBase {
         assertEquals(SetUserMobileActivity.class.getName(), started(temp));
         HttpDataMobile otherGroup = new HttpDataMobile();
         otherGroup.setGroup("2");
-        temp.handleMobileData(otherGroup);
+        temp.showUserInfo(otherGroup);
         assertTrue(temp.isFinishing());
 
         newDevice();

@@ -106,9 +106,9 @@ public class MenuScreensTest extends ScreenTestBase {
 
     @Test
     public void customerServiceShowsTheContactsAndOpensThem() {
-        DataCache.getInstance().getStringMap().put("wechat", "ugame_wx");
-        DataCache.getInstance().getStringMap().put("qq", "800800");
-        DataCache.getInstance().getStringMap().put("phone", "4000001234");
+        DataCache.getInstance().getContacts().put("wechat", "ugame_wx");
+        DataCache.getInstance().getContacts().put("qq", "800800");
+        DataCache.getInstance().getContacts().put("phone", "4000001234");
         CusServicesActivity cs = Robolectric.buildActivity(CusServicesActivity.class).setup().get();
         assertEquals("公众号:ugame_wx", text(cs, "wexin"));
         assertEquals("客服QQ:800800", text(cs, "cs_qq"));
@@ -129,7 +129,7 @@ public class MenuScreensTest extends ScreenTestBase {
         assertEquals("com.tencent.mm", next(cs).getComponent().getPackageName());
         assertEquals(string("copy_wechat"), ShadowToast.getTextOfLatestToast());
 
-        DataCache.getInstance().getStringMap().replaceAll((key, value) -> "");
+        DataCache.getInstance().getContacts().replaceAll((key, value) -> "");
         CusServicesActivity fallback = Robolectric.buildActivity(CusServicesActivity.class).setup().get();
         assertEquals("公众号:demogames", text(fallback, "wexin"));
         assertEquals("客服QQ:暂未获取", text(fallback, "cs_qq"));

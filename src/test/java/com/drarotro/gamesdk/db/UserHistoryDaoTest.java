@@ -54,7 +54,7 @@ public class UserHistoryDaoTest extends SdkTestBase {
 
     @Test
     public void keepsAndClearsTheTicket() {
-        dao.saveUser(new UserHistoryEntity("7", "", "", UserHistoryEntity.tempColumn, "ticket7"));
+        dao.saveUser(new UserHistoryEntity("7", "", "", UserHistoryEntity.tempKey, "ticket7"));
         assertEquals("ticket7", dao.getTicket("7"));
         assertEquals("", dao.getTicket("8"));
         assertTrue(dao.clearTicket("7"));
@@ -68,7 +68,7 @@ public class UserHistoryDaoTest extends SdkTestBase {
         dao.saveUser(new UserHistoryEntity("1", "alice", "", UserHistoryEntity.userNameKey, "t1"));
         dao.saveGame(new GameRecord("1", "1001", "Game A"));
         Thread.sleep(5);
-        dao.saveUser(new UserHistoryEntity("2", "", "", UserHistoryEntity.tempColumn, "t2"));
+        dao.saveUser(new UserHistoryEntity("2", "", "", UserHistoryEntity.tempKey, "t2"));
 
         ArrayList<AccountInfo> list = dao.listUsers();
         assertEquals(2, list.size());
@@ -91,8 +91,8 @@ public class UserHistoryDaoTest extends SdkTestBase {
 
     @Test
     public void bindingMakesAMobileAccountAndNamesChange() {
-        dao.saveUser(new UserHistoryEntity("5", "", "", UserHistoryEntity.tempColumn, "t5"));
-        dao.updateCategory("5", "13800000005");
+        dao.saveUser(new UserHistoryEntity("5", "", "", UserHistoryEntity.tempKey, "t5"));
+        dao.bindMobile("5", "13800000005");
         AccountInfo info = dao.getLastUser();
         assertEquals(UserHistoryEntity.mobileKey, info.category);
         assertEquals("13800000005", info.mobile);
@@ -111,7 +111,7 @@ public class UserHistoryDaoTest extends SdkTestBase {
 
     @Test
     public void fillParamsReplacesEveryPlaceholder() {
-        dao.saveUser(new UserHistoryEntity("", "", "", UserHistoryEntity.tempColumn, "tok"));
+        dao.saveUser(new UserHistoryEntity("", "", "", UserHistoryEntity.tempKey, "tok"));
         String url = ApiUrls.fillParams(app, "http://h/x?{LOGIN_TOKEN}&{GAME_ID}&{VERSION}&{GAME_ID}&{OTHER}");
         assertEquals("http://h/x?login_token=tok&game_id=1001&version=2.2.2&game_id=1001&{OTHER}", url);
         assertEquals("", ApiUrls.fillParams(app, null));

@@ -24,7 +24,7 @@ public class ExitDialogTest extends ScreenTestBase {
     @Test
     public void exitDialogReportsEachChoiceAndOpensItsLinks() {
         initSdk();
-        Pair<String, String> popup = DataCache.getInstance().getKeyValue();
+        Pair<String, String> popup = DataCache.getInstance().getExitPopup();
         waitFor("exit popup config", () -> !popup.getSecond().isEmpty());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Results results = new Results();

@@ -52,8 +52,8 @@ public class FloatViewTest extends LoggedInTestBase {
         }
         waitFor("user-centre menu", () -> "2".equals(SharedPreferencesUtils.getString(game, SdkUtils.mineIconVersionKey)));
         assertEquals("zhanghaoanquan", cache.getMineItems().get(0).getKey());
-        waitFor("contacts", () -> "10001".equals(cache.getStringMap().get("qq")));
-        assertEquals("sdk_stub_service", cache.getStringMap().get("wechat"));
+        waitFor("contacts", () -> "10001".equals(cache.getContacts().get("qq")));
+        assertEquals("sdk_stub_service", cache.getContacts().get("wechat"));
         waitFor("scroll message", () -> cache.getSelectedItem() != null);
         assertTrue(cache.getSelectedItem().getTitle().contains("3 条未读"));
 
@@ -87,8 +87,8 @@ public class FloatViewTest extends LoggedInTestBase {
         touch(layout, MotionEvent.ACTION_MOVE, 10, 200);
         assertTrue(floatView.hidePopup.isShowing());
         idle();
-        touch(layout, MotionEvent.ACTION_MOVE, floatView.pendingWidth + 1, floatView.pendingHeight + 1);
-        touch(layout, MotionEvent.ACTION_UP, floatView.pendingWidth + 1, floatView.pendingHeight + 1);
+        touch(layout, MotionEvent.ACTION_MOVE, floatView.hideTargetX + 1, floatView.hideTargetY + 1);
+        touch(layout, MotionEvent.ACTION_UP, floatView.hideTargetX + 1, floatView.hideTargetY + 1);
         assertNull(UGameSDK.getInstance().getFloatView());
         assertNull(floatView.floatPopup);
         assertNull(shadowOf(game).getNextStartedActivity());

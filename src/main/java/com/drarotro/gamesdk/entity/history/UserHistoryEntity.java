@@ -22,7 +22,7 @@ public class UserHistoryEntity {
     // 登录类型
     public static String categoryColumn = "category";
 
-    public static String tempColumn = "temp";
+    public static String tempKey = "temp";
 
     // 用户名
     public static String userNameKey = "user_name";
