@@ -5,13 +5,12 @@ import android.content.Context;
 import com.drarotro.gamesdk.entity.http.HttpCallback;
 import com.drarotro.gamesdk.utils.ShowMessageUtils;
 
-import java.util.Objects;
 
 /**
  * The response is never read. Success reaches the optional callback as (0, "", ""). Errors are
  * only shown.
  */
-final class ChangePasswordCallback implements HttpCallback<Objects> {
+final class ChangePasswordCallback implements HttpCallback<Object> {
     final HttpCallback callback;
     final Context context;
 
@@ -21,7 +20,7 @@ final class ChangePasswordCallback implements HttpCallback<Objects> {
     }
 
     @Override
-    public void onResult(int errno, String errmsg, Objects response) {
+    public void onResult(int errno, String errmsg, Object response) {
         if (errno == 0) {
             if (callback != null) {
                 callback.onResult(0, "", "");

@@ -5,12 +5,11 @@ import android.content.Context;
 import com.drarotro.gamesdk.entity.http.HttpCallback;
 import com.drarotro.gamesdk.utils.ShowMessageUtils;
 
-import java.util.Objects;
 
 /**
  * Shows a toast for a verification-code request. The response body is never read.
  */
-final class SendCodeCallback implements HttpCallback<Objects> {
+final class SendCodeCallback implements HttpCallback<Object> {
     final Context context;
 
     SendCodeCallback(Context context) {
@@ -18,7 +17,7 @@ final class SendCodeCallback implements HttpCallback<Objects> {
     }
 
     @Override
-    public void onResult(int status, String msg, Objects data) {
+    public void onResult(int status, String msg, Object data) {
         if (status == 0) {
             ShowMessageUtils.show(context, "验证码发送成功,请注意查收");
         } else {

@@ -7,13 +7,12 @@ import com.drarotro.gamesdk.activity.AuthActivity;
 import com.drarotro.gamesdk.entity.http.HttpCallback;
 import com.drarotro.gamesdk.utils.ShowMessageUtils;
 
-import java.util.Objects;
 
 /**
  * After a password is set, either finishes login or returns to username login, depending on
  * whether a session token was passed in.
  */
-final class SetPasswordCallback implements HttpCallback<Objects> {
+final class SetPasswordCallback implements HttpCallback<Object> {
     final Context context;
     final String sessionToken;
     final String userId;
@@ -25,7 +24,7 @@ final class SetPasswordCallback implements HttpCallback<Objects> {
     }
 
     @Override
-    public void onResult(int status, String msg, Objects data) {
+    public void onResult(int status, String msg, Object data) {
         if (status == 0) {
             ShowMessageUtils.show(context, "密码设置成功");
             // With a token the user is signed in and the activity closes. With a null or empty

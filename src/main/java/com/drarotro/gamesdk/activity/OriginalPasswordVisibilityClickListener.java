@@ -1,5 +1,6 @@
 package com.drarotro.gamesdk.activity;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,14 +17,13 @@ class OriginalPasswordVisibilityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 129 is text input with the password variation, which hides it; 144 is the
-        // visible-password variation. Any type other than exactly 144, including the initial one,
+        // Any type other than exactly the visible-password variation, including the initial one,
         // switches to visible.
-        if (this.activity.oldPwdEdit.getInputType() == 144) {
-            this.activity.oldPwdEdit.setInputType(129);
+        if (this.activity.oldPwdEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            this.activity.oldPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.imageView.setImageResource(SdkUtils.getResourceId(this.activity.context, "drawable","uuuo_eye_normal_black"));
         } else {
-            this.activity.oldPwdEdit.setInputType(144);
+            this.activity.oldPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             this.imageView.setImageResource(SdkUtils.getResourceId(this.activity.context, "drawable", "uuuo_eye_press"));
         }
         // Keeps the cursor at the end of the text after the switch.

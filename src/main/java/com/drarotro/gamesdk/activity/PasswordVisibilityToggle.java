@@ -1,5 +1,6 @@
 package com.drarotro.gamesdk.activity;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,11 +20,11 @@ class PasswordVisibilityToggle implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(this.passwordInput.getInputType() == 144){
-            this.passwordInput.setInputType(129);
+        if(this.passwordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+            this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.eyeIcon.setImageResource(SdkUtils.getResourceId(this.activity.context,"drawable","uuuo_eye_normal"));
         }else{
-            this.passwordInput.setInputType(144);
+            this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             this.eyeIcon.setImageResource(SdkUtils.getResourceId(this.activity.context,"drawable","uuuo_eye_press"));
         }
         this.passwordInput.setSelection(this.passwordInput.getText().length());
