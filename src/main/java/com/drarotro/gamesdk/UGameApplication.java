@@ -26,9 +26,8 @@ public class UGameApplication extends Application {
         instance = this;
         ImageLoader.getInstance().init(SdkUtils.createImageLoaderConfig(this));
         try {
-            String packageName = this.getPackageName();
             ApplicationInfo info = this.getPackageManager()
-                    .getApplicationInfo(packageName,
+                    .getApplicationInfo(this.getPackageName(),
                             PackageManager.GET_META_DATA);
             // A missing key counts as enabled. With no meta-data at all, metaData is null, the
             // exception is caught and no crash handler is installed.
@@ -36,8 +35,7 @@ public class UGameApplication extends Application {
                     .getBoolean("UGAME_ENABLE_CRASH_HANDLER",true);
 
             if (enableCrashHandler) {
-                CrashHandler handler = CrashHandler.getInstance();
-                handler.init(this);
+                CrashHandler.getInstance().init(this);
             }
 
         } catch (Exception e) {

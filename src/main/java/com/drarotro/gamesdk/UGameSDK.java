@@ -170,7 +170,7 @@ public class UGameSDK {
      */
     public void login(Context context, boolean fastLogin, final UGameListener<String> listener) {
         // The listener must be non-null even on this failure path.
-        if (initialized == false) {
+        if (!initialized) {
             listener.callback(UGameState.FAIL, "SDK还未初始化", "");
             return;
         }
@@ -188,7 +188,7 @@ public class UGameSDK {
      */
     public void pay(Context context, HashMap<String, String> data) {
         // The user ID starts as "", so this shows a message until a login sets it.
-        if(TextUtils.isEmpty(getInstance().getUserID())){
+        if(TextUtils.isEmpty(getUserID())){
             ShowMessageUtils.show(context,"请先登录！");
         }else{
             Intent intent = new Intent(context, PayActivity.class);

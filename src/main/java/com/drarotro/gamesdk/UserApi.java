@@ -152,12 +152,10 @@ public class UserApi {
 	public static void bindMobile(final Context context,
 										AccountInfo entity, String verifyCode, HttpCallback<String> callback) {
 
-		String login_token = UserHistoryDao.getInstance(context).getTicket(entity.userId);
-
 		HashMap<String, String> map = SdkUtils.buildCommonParams(context);
 		map.put("mobile", entity.mobile);
 		map.put("user_id", entity.userId);
-		map.put("login_token", login_token);
+		map.put("login_token", UserHistoryDao.getInstance(context).getTicket(entity.userId));
 		map.put("code", verifyCode);
 
 		new HttpTask<>(context, ApiUrls.mobileBindUrl, map, -1, HttpDataMobile.class, new BindCallback(context, entity, callback)).execute();
@@ -175,7 +173,7 @@ public class UserApi {
 			if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(sessionToken)) {
 				UGameSDK.getInstance().getLoginListener().callback(
 						UGameState.SUCCESS, context.getString(SdkUtils.getResourceId(context, "string", "login_success")),
-						UGameSDK.getInstance().getSessionToken());
+						sessionToken);
 			} else {
 				UGameSDK.getInstance().getLoginListener().callback(
 						UGameState.FAIL, "userid 或 SessionToken为空", "");
@@ -210,8 +208,7 @@ public class UserApi {
 				map.put("icon_version", SharedPreferencesUtils.getString(activity, SdkUtils.iconVersionKey));
 			}
 		}
-		ConfigLoadCallback callback = new ConfigLoadCallback(activity);
-		new SimpleHttpTask(activity, ApiUrls.indexIconListUrl, map, 0, callback).execute();
+		new SimpleHttpTask(activity, ApiUrls.indexIconListUrl, map, 0, new ConfigLoadCallback(activity)).execute();
 	}
 
 	/**
@@ -236,8 +233,7 @@ public class UserApi {
 				map.put("icon_version", SharedPreferencesUtils.getString(activity, SdkUtils.mineIconVersionKey));
 			}
 		}
-		ModuleLoadCallback callback = new ModuleLoadCallback(activity);
-		new SimpleHttpTask(activity, ApiUrls.userCenterIconListUrl, map, 0, callback).execute();
+		new SimpleHttpTask(activity, ApiUrls.userCenterIconListUrl, map, 0, new ModuleLoadCallback(activity)).execute();
 	}
 
 
@@ -335,8 +331,7 @@ public class UserApi {
 			map.put("signature", statistic.getSignature());
 			map.put("version", statistic.getVersion());
 			map.put("package_name", statistic.getPackage_name());
-			SimpleHttpTask task = new SimpleHttpTask(context, ApiUrls.appStartupUrl, map, -1, null);
-			task.execute();
+			new SimpleHttpTask(context, ApiUrls.appStartupUrl, map, -1, null).execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -347,8 +342,7 @@ public class UserApi {
 	 */
 	public static void loadContacts(Context context) {
 		if (HttpUtils.isNetworkConnected(context)) {
-			SimpleHttpTask task = new SimpleHttpTask(context, ApiUrls.contactUrl, null, -1, new AnnouncementCallback());
-			task.execute();
+			new SimpleHttpTask(context, ApiUrls.contactUrl, null, -1, new AnnouncementCallback()).execute();
 		}
 	}
 
@@ -358,8 +352,7 @@ public class UserApi {
 	 */
 	public static void loadExitPopup(Context context) {
 		if (HttpUtils.isNetworkConnected(context)) {
-			SimpleHttpTask task = new SimpleHttpTask(context, ApiUrls.appExitUrl, null, -1, new IconConfigCallback(context));
-			task.execute();
+			new SimpleHttpTask(context, ApiUrls.appExitUrl, null, -1, new IconConfigCallback(context)).execute();
 		}
 	}
 

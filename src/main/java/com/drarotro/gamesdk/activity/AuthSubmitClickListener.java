@@ -32,7 +32,7 @@ class AuthSubmitClickListener implements View.OnClickListener {
         }else if(TextUtils.isEmpty(code) || code.length() != 6){
             ShowMessageUtils.show(this.activity.context,"验证码错误!");
         }else {
-            UserApi.mobileCodeLogin(this.activity.context, phoneInput.getText().toString(), codeInput.getText().toString());
+            UserApi.mobileCodeLogin(this.activity.context, phone, code);
         }
     }
 }

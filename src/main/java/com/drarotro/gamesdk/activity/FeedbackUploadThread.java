@@ -27,18 +27,16 @@ class FeedbackUploadThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String url = ApiUrls.adviceUrl;
         HashMap<String, String> params = new HashMap<>();
         params.put("content", content);
-        String token = UserHistoryDao.getInstance(activity.context).getTicket(UGameSDK.getInstance().getUserID());
-        params.put("login_token", token);
+        params.put("login_token", UserHistoryDao.getInstance(activity.context).getTicket(UGameSDK.getInstance().getUserID()));
         HashMap<String, File> files = null;
         if (image != null) {
             files = new HashMap<>();
             files.put(image.getName(), image);
         }
         try {
-            String response = HttpUtils.uploadFile(url, params, files);
+            String response = HttpUtils.uploadFile(ApiUrls.adviceUrl, params, files);
             JSONObject jsonObject = JsonTool.parse(response);
             Message msg = activity.handler.obtainMessage();
             msg.what = jsonObject.getInt("errno");

@@ -3,6 +3,7 @@ package com.drarotro.gamesdk.activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -142,8 +143,8 @@ public class FloatMenuActivity extends BaseActivity implements
 			scrollMessageView = (TextView) findViewById(SdkUtils
 					.getResourceId(context, "id", "txt_scroll_message"));
 			scrollMessageView.setText(selectedItem.getTitle());
-			((android.view.ViewGroup) scrollMessageView.getParent())
-					.setVisibility(android.view.View.VISIBLE);
+			((ViewGroup) scrollMessageView.getParent())
+					.setVisibility(View.VISIBLE);
 			scrollMessageView
 					.setOnClickListener(new FloatMenuItemClickListener(this,selectedItem));
 		}

@@ -25,8 +25,7 @@ class H5PayRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            H5PayResultModel result = payTask.h5Pay(payUrl, true);
-            H5PayResultModel model = result;
+            H5PayResultModel model = payTask.h5Pay(payUrl, true);
             // Only result code "9000" leads to the return URL. Every other code loads the cancel
             // page.
             if (TextUtils.equals(model.getResultCode(), "9000")) {

@@ -1,9 +1,7 @@
 package com.drarotro.gamesdk.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -66,10 +64,8 @@ public class PayActivity extends BaseWebActivity implements LoadStateView.OnRelo
         // reading the activity info fails, the full layout is kept.
         int layoutId = SdkUtils.getResourceId(context, "layout", "uuuo_activity_web_full_common");
         try {
-            PackageManager pm = getPackageManager();
-            ComponentName componentName = this.getComponentName();
-            ActivityInfo act_info = pm.getActivityInfo(componentName, 0);
-            if (act_info.theme == SdkUtils.getResourceId(context, "style", "uuuo_activity_dialog")) {
+            ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(), 0);
+            if (activityInfo.theme == SdkUtils.getResourceId(context, "style", "uuuo_activity_dialog")) {
                 layoutId = SdkUtils.getResourceId(context, "layout", "uuuo_activity_web_sub_common");
             }
         } catch (Exception e) {

@@ -34,17 +34,16 @@ class PayWebViewClient extends WebViewClient {
             if (SdkUtils.isPackageInstalled(activity.context, "com.tencent.mm")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri contentUrl = Uri.parse(url);
-                intent.setData(contentUrl);
+                intent.setData(Uri.parse(url));
                 activity.startActivity(intent);
             }else{
                 ShowMessageUtils.show(activity.context,"未检测到微信客户端,请安装后重试");
             }
         } else {
             PayTask alipay = new PayTask(activity.activity);
-            String orderUrl = alipay.fetchOrderInfoFromH5PayUrl(url);
+            String orderInfo = alipay.fetchOrderInfoFromH5PayUrl(url);
             // A non-empty order string means the Alipay SDK recognised the URL as an order.
-            if(!TextUtils.isEmpty(orderUrl)){
+            if(!TextUtils.isEmpty(orderInfo)){
                 if(!SdkUtils.isPackageInstalled(activity.context,"com.eg.android.AlipayGphone")){
                     //没有安装支付宝客户端时读取支付宝支付页面
                     Intent intent = new Intent(activity.context, WebPayActivity.class);
@@ -53,7 +52,7 @@ class PayWebViewClient extends WebViewClient {
                 }else{
                     // h5Pay blocks, so it runs on its own thread, and the outcome is posted back
                     // through runOnUiThread.
-                    new Thread(new H5PayRunnable(this, alipay, orderUrl, view)).start();
+                    new Thread(new H5PayRunnable(this, alipay, orderInfo, view)).start();
                 }
             }else {
                 view.loadUrl(url);

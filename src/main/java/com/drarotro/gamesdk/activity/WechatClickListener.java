@@ -18,8 +18,8 @@ class WechatClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean isInstalled = SdkUtils.isPackageInstalled(activity.context, "com.tencent.mm");
         if (isInstalled) {
-            boolean hasWechat = SdkUtils.copyAndVerifyClipboard(activity.context, wechatId);
-            if (hasWechat) {
+            boolean copied = SdkUtils.copyAndVerifyClipboard(activity.context, wechatId);
+            if (copied) {
                 SdkUtils.openWeChat(activity.activity);
                 ShowMessageUtils.show(activity.context, SdkUtils.getResourceId(activity.context,"string","copy_wechat"));
             } else {

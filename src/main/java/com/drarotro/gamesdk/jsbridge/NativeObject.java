@@ -25,9 +25,8 @@ public class NativeObject {
         this.context = context;
         this.menuItemEntity = entity;
 
-        Class<?> clazz = this.getClass();
         try {
-            Method method = clazz.getDeclaredMethod(menuItemEntity.getExtraData().value);
+            Method method = getClass().getDeclaredMethod(menuItemEntity.getExtraData().value);
             method.invoke(this);
         } catch (Exception e) {
             ShowMessageUtils.show(context, "该功能暂未开放,敬请期待");

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.drarotro.gamesdk.utils.ShowMessageUtils;
 
 /**
- * Cancels the task when its loading dialog is dismissed. After cancel, AsyncTask skips
+ * Cancels the task when its loading dialog is cancelled (back key). After cancel, AsyncTask skips
  * onPostExecute, so the dialog is released here rather than in finish.
  */
 class CancelListener implements DialogInterface.OnCancelListener {

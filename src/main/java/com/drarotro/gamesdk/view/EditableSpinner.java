@@ -196,7 +196,7 @@ public class EditableSpinner extends LinearLayout implements View.OnClickListene
      */
     private void showPopup() {
         // Shifted 25dp left to line up with the popup, which onMeasure makes 25dp wider.
-        dropdownPopup.showAsDropDown(EditableSpinner.this, -DensityUtils.dip2px(context, 25), 0);
+        dropdownPopup.showAsDropDown(this, -DensityUtils.dip2px(context, 25), 0);
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.drarotro.gamesdk.entity.Pair;
 class ExitLinkClickListener implements View.OnClickListener {
 
 	final ExitDialog dialog;
-	final Pair link;
+	final Pair<String, String> link;
 
-	ExitLinkClickListener(ExitDialog dialog, Pair link) {
+	ExitLinkClickListener(ExitDialog dialog, Pair<String, String> link) {
 		this.dialog = dialog;
 		this.link = link;
 	}
@@ -22,6 +22,6 @@ class ExitLinkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		dialog.dismiss();
-		SdkUtils.openSystemBrowser(dialog.context, (String) link.getSecond());
+		SdkUtils.openSystemBrowser(dialog.context, link.getSecond());
 	}
 }

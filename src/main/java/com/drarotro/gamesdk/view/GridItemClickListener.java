@@ -27,17 +27,17 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 		// cached main items.
 		menuItem.setUnreadCount(0);
 		view.findViewById(SdkUtils.getResourceId(owner.context, "id", "float_unread")).setVisibility(View.GONE);
-		List<MenuItemEntity> lists = DataCache.getInstance().getMainItems();
-		boolean flag = false;
-		for (MenuItemEntity entity : lists) {
+		List<MenuItemEntity> mainItems = DataCache.getInstance().getMainItems();
+		boolean hasUnread = false;
+		for (MenuItemEntity entity : mainItems) {
 			if (entity.getUnreadCount() > 0) {
-				flag = true;
+				hasUnread = true;
 				break;
 			}
 		}
 
 		if (UGameSDK.getInstance().getFloatView() != null) {
-			if (flag) {
+			if (hasUnread) {
 				UGameSDK.getInstance().getFloatView().setHasUnread(true);
 			} else {
 				UGameSDK.getInstance().getFloatView().setHasUnread(false);

@@ -27,15 +27,15 @@ class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
         if (entity != null) {
             // The tag holds the whole AccountInfo, so later code can read the chosen account, not
             // just the shown text.
-            spinner.usernameInput.setTag(spinner.adapter.getAccountAt(position));
+            spinner.usernameInput.setTag(entity);
             // The shown field depends on type. Any type other than mobile or username shows the
             // userId.
             if (TextUtils.equals(entity.category, UserHistoryEntity.mobileKey)) {
-                spinner.usernameInput.setText(spinner.adapter.getAccountAt(position).mobile);
+                spinner.usernameInput.setText(entity.mobile);
             } else if (TextUtils.equals(entity.category, UserHistoryEntity.userNameKey)) {
-                spinner.usernameInput.setText(spinner.adapter.getAccountAt(position).userName);
+                spinner.usernameInput.setText(entity.userName);
             } else {
-                spinner.usernameInput.setText(spinner.adapter.getAccountAt(position).userId);
+                spinner.usernameInput.setText(entity.userId);
             }
         }
         if (spinner.passwordInput != null) {
