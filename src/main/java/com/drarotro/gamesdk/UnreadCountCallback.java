@@ -22,7 +22,7 @@ final class UnreadCountCallback implements SimpleHttpTask.Callback {
     public void onResult(ApiResponse<String> result) {
         // Set only by a count above 0. Zero counts still update items but never clear the float
         // view's unread flag.
-        boolean dirty = false;
+        boolean hasUnread = false;
         if (result.getErrno() != 0) {
             return;
         }
@@ -41,12 +41,12 @@ final class UnreadCountCallback implements SimpleHttpTask.Callback {
                         if (TextUtils.equals(item.getKey(), key)) {
                             item.setUnreadCount(count);
                             if (count > 0) {
-                                dirty = true;
+                                hasUnread = true;
                             }
                         }
                     }
                 }
-                if (dirty) {
+                if (hasUnread) {
                     if (UGameSDK.getInstance().getFloatView() != null) {
                         UGameSDK.getInstance().getFloatView().setHasUnread(true);
                     }

@@ -8,11 +8,11 @@ import com.drarotro.gamesdk.entity.http.HttpDataMobile;
 
 class AccountPasswordClickListener implements View.OnClickListener {
     private final AccountActivity activity;
-    private final HttpDataMobile mobile;
+    private final HttpDataMobile userInfo;
 
-    AccountPasswordClickListener(AccountActivity activity, HttpDataMobile mobile) {
+    AccountPasswordClickListener(AccountActivity activity, HttpDataMobile userInfo) {
         this.activity = activity;
-        this.mobile = mobile;
+        this.userInfo = userInfo;
     }
 
     @Override
@@ -20,7 +20,7 @@ class AccountPasswordClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity.context, SetUserPwdActivity.class);
         // The is_set_password value travels under titleExtraKey, so the password screen must read
         // it from that key.
-        intent.putExtra(SdkUtils.titleExtraKey, this.mobile.getIs_set_password());
+        intent.putExtra(SdkUtils.titleExtraKey, this.userInfo.getIs_set_password());
         this.activity.startActivityForResult(intent);
     }
 }

@@ -18,12 +18,12 @@ class RemoveUsernameClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ConfirmDialog confirmDialog1 = new ConfirmDialog(adapter.context, new RemoveUsernameConfirmListener(this), null);
-		confirmDialog1.show();
-		confirmDialog1.setHint("确定删除账户信息");
+		ConfirmDialog confirmDialog = new ConfirmDialog(adapter.context, new RemoveUsernameConfirmListener(this), null);
+		confirmDialog.show();
+		confirmDialog.setHint("确定删除账户信息");
 		// The name shown is the account's mobile number.
-		confirmDialog1.setUsername(account.mobile);
-		confirmDialog1.setQuestionMark("?");
+		confirmDialog.setUsername(account.mobile);
+		confirmDialog.setQuestionMark("?");
 	}
 
 }
