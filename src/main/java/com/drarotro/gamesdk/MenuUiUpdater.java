@@ -20,8 +20,8 @@ class MenuUiUpdater implements Runnable {
         if (DataCache.getInstance().getMainItems() != null)
             DataCache.getInstance().getMainItems().clear();
         DataCache.getInstance().setMainItems(parent.items);
-        String json = SdkUtils.serializeEntries(DataCache.getInstance().getMainItems());
-        SharedPreferencesUtils.setString(parent.owner.activity, SdkUtils.serMenuItemsKey, json);
+        String serializedItems = SdkUtils.serializeEntries(DataCache.getInstance().getMainItems());
+        SharedPreferencesUtils.setString(parent.owner.activity, SdkUtils.serMenuItemsKey, serializedItems);
         // The version is written after the items, so both change together.
         SharedPreferencesUtils.setString(parent.owner.activity, SdkUtils.iconVersionKey, parent.iconVersion);
     }

@@ -17,9 +17,9 @@ class SaveSessionTask implements Runnable{
         DataCache.getInstance().setMineItems(loader.items);
         
 		// Serialized from the cache just set, so the stored string matches loader.items.
-		String json = SdkUtils.serializeEntries(DataCache.getInstance()
+		String serializedItems = SdkUtils.serializeEntries(DataCache.getInstance()
 				.getMineItems());
-		SharedPreferencesUtils.setString(loader.owner.activity, SdkUtils.mineSerMenuItemsKey, json);
+		SharedPreferencesUtils.setString(loader.owner.activity, SdkUtils.mineSerMenuItemsKey, serializedItems);
 
 		// The icon version is saved next to the menu it came with.
 		SharedPreferencesUtils.setString(loader.owner.activity, SdkUtils.mineIconVersionKey, loader.iconVersion);
